@@ -1,0 +1,33 @@
+package com.veldalin.weixiao5412.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.veldalin.weixiao5412.controller.service.ServiceCallback;
+
+final class MyClassServiceCallback implements ServiceCallback {
+	final MyClassActicity activity;
+
+	MyClassServiceCallback(MyClassActicity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onServiceResult(int i, Bundle data) {
+		// Null bundles are ignored. Only result 3 hides the loading view, result 107 goes to
+		// handleClassMessage, and other codes are dropped.
+		if (data != null) {
+			switch (i) {
+			case 3:
+				MyClassActicity.handleClassInfo(activity, data);
+				activity.loadingLayout.setVisibility(View.GONE);
+				break;
+			case 107:
+				MyClassActicity.handleClassMessage(activity, data);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.veldalin.weixiao5412.view.adapter;
+
+import android.widget.ImageView;
+
+import com.veldalin.weixiao5412.controller.util.ImageLoadListener;
+
+final class EmptyImageCallback implements ImageLoadListener {
+
+    final ReplyListAdapter adapter;
+
+    EmptyImageCallback(ReplyListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onLoaded(ImageView imageView) {
+    }
+}
