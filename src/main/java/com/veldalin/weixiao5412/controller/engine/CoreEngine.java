@@ -435,6 +435,20 @@ public final class CoreEngine {
         addRequest(request);
     }
 
+    /** 公用方法（参数：模块，方法，参数表），带会话和用户ID */
+    public final void postFields(String ac, String op, Map<String, String> fields, Listener<JSONObject> listener, ErrorListener error) {
+        String url = AppConfig.apiUrl;
+        ParamBuilder paramBuilder = this.paramBuilder;
+        HashMap<String, String> params = new HashMap<>(fields);
+        params.put("ac", ac);
+        params.put("op", op);
+        params.put("sid", NetWorkService.getSid());
+        params.put("uid", AccountManager.getInstance().getUserId() + "");
+        Request<JSONObject> request = new MapJsonRequest(url, params, listener, error);
+        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        addRequest(request);
+    }
+
     /** 通过手机号或实名搜索好友 */
     public final void findFriendByMobileOrName(String key, Listener<JSONObject> listener, ErrorListener error) {
         String url = AppConfig.apiUrl;

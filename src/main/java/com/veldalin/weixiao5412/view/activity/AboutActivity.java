@@ -68,10 +68,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutInflater.from(this).inflate(R.layout.activity_about, null));
 		String title = getIntent().getStringExtra("title");
-		a(title, -1, null);
+		setTitleBar(title, -1, null);
 
 		//注册handler
-		a(AboutActivity.class.getName(), handler);
+		registerHandler(AboutActivity.class.getName(), handler);
 
 		TextView txtVersion = (TextView) this.findViewById(R.id.txtVersion);
 		versionName = AppInfo.getVersionName();

@@ -21,9 +21,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.data.AccountHelper;
+import com.veldalin.weixiao5412.controller.data.AccountController;
 import com.veldalin.weixiao5412.controller.data.AddressData;
 import com.veldalin.weixiao5412.controller.util.StringUtil;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.model.entity.AccountInfo;
 import com.veldalin.weixiao5412.view.adapter.StringSpinnerAdapter;
 import com.veldalin.weixiao5412.view.customview.DialogFactory;
@@ -100,7 +101,7 @@ public class AccountEditActivity extends BaseActivity {
 	 */
 	Handler handler = new AccountEditHandler(this);
 	private View.OnClickListener clickListener = new AccountEditClickListener(this);
-	private AdapterView.OnItemSelectedListener bloodSelectedListener = new AccountEditBloodListener(this);
+	private AdapterView.OnItemSelectedListener bloodSelectedListener = new AccountSpinnerListener(this);
 	private AdapterView.OnItemSelectedListener provinceSelectedListener = new AccountEditProvinceListener(this);
 	AdapterView.OnItemSelectedListener citySelectedListener = new AccountEditCityListener(this);
 	private AdapterView.OnItemSelectedListener addressProvinceSelectedListener = new AccountEditAddressProvinceListener(this);
@@ -110,11 +111,11 @@ public class AccountEditActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		a(AccountEditActivity.class.getName(), handler);
+		registerHandler(AccountEditActivity.class.getName(), handler);
 		View v = LayoutInflater.from(AccountEditActivity.this).inflate(R.layout.activity_account_edit, null);
 		setContentView(v);
 		String title = getIntent().getStringExtra("title");
-		a(title, R.drawable.icon_account_save, clickListener);
+		setTitleBar(title, R.drawable.icon_account_save, clickListener);
 
 		realNameEdit = (EditText) findViewById(R.id.et_real_name);
 		whatsUpEdit = (EditText) findViewById(R.id.et_whatsup);
@@ -151,7 +152,7 @@ public class AccountEditActivity extends BaseActivity {
 		loadingDialog = DialogFactory.createLoadingDialog(this);
 
 		//获取用户帐号信息
-		accountInfo = AccountHelper.getAccount();
+		accountInfo = AccountController.getAccount();
 		//初始化生日信息
 		birthYear = accountInfo.birthYear;
 		birthMonth = accountInfo.birthMonth;
@@ -223,7 +224,7 @@ public class AccountEditActivity extends BaseActivity {
 		//获取班级代码
 		classId = accountInfo.classId;
 		//获取头像信息
-		AccountHelper.loadAvatar(avatarView);
+		AccountManager.loadAvatar(avatarView);
 
 		//配置地址选择Spinner
 		provinceAdapter = new StringSpinnerAdapter(AddressData.provinces, this);
@@ -270,7 +271,7 @@ public class AccountEditActivity extends BaseActivity {
 			male.setChecked(false);
 		}
 		//配置生日选择器
-		birthDatePicker = new DatePickerDialog(this, new AccountEditDateSetListener(this), birthYear, birthMonth, birthDay);
+		birthDatePicker = new DatePickerDialog(this, new AccountEditDateSetListener(this), birthYear, birthMonth - 1, birthDay);
 	}
 
 	private StringSpinnerAdapter addressProvinceAdapter;
@@ -321,7 +322,7 @@ public class AccountEditActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// Reloading on resume shows an avatar that was changed while this screen was paused.
-		AccountHelper.loadAvatar(avatarView);
+		AccountManager.loadAvatar(avatarView);
 		super.onResume();
 	}
 }

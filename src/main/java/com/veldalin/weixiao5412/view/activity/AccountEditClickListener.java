@@ -24,7 +24,7 @@ final class AccountEditClickListener implements View.OnClickListener {
 		Intent intent;
 		int id = v.getId();
 		switch(id) {
-		case R.id.sub_title_bar_ll_right:
+		case R.id.title_bar_right:
 			String realName = activity.realNameEdit.getText().toString();
 			String whatsup = activity.whatsUpEdit.getText().toString();
 			String year = activity.startYearText.getText().toString();
@@ -37,9 +37,9 @@ final class AccountEditClickListener implements View.OnClickListener {
 			// "0". Type 1 needs only a real name. Both types need a status text.
 			if(activity.accountInfo.userType != 1) {
 				if(StringUtil.isEmpty(realName) || StringUtil.isEmpty(studentId) || StringUtil.isEmpty(year) || "0".equals(studentId)) {
-					ToastUtil.showResource(R.string.tip_please_set_account);
+					ToastUtil.show(R.string.tip_please_set_account);
 				} else if(StringUtil.isEmpty(whatsup)) {
-					ToastUtil.showResource(R.string.tip_please_set_whatsup);
+					ToastUtil.show(R.string.tip_please_set_whatsup);
 				} else {
 					// The loading dialog is shown before the service request is sent.
 					activity.loadingDialog.show();
@@ -70,9 +70,9 @@ final class AccountEditClickListener implements View.OnClickListener {
 				}
 			} else {
 				if(StringUtil.isEmpty(realName)) {
-					ToastUtil.showResource(R.string.tip_please_set_account);
+					ToastUtil.show(R.string.tip_please_set_account);
 				} else if(StringUtil.isEmpty(whatsup)) {
-					ToastUtil.showResource(R.string.tip_please_set_whatsup);
+					ToastUtil.show(R.string.tip_please_set_whatsup);
 				} else {
 					activity.loadingDialog.show();
 					

@@ -26,8 +26,7 @@ import android.widget.TextView;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.service.NetWorkService;
-import com.veldalin.weixiao5412.controller.util.BitmapUtil2;
-import com.veldalin.weixiao5412.controller.util.BitmapUtils;
+import com.veldalin.weixiao5412.controller.util.BitmapUtil;
 import com.veldalin.weixiao5412.controller.util.LogUtil;
 import com.veldalin.weixiao5412.controller.util.StringUtil;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
@@ -88,15 +87,15 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    a(AccountSettingActivity.class.getName(), handler);
+    registerHandler(AccountSettingActivity.class.getName(), handler);
 
     setContentView(LayoutInflater.from(AccountSettingActivity.this)
         .inflate(R.layout.activity_account_setting, null));
     appContext = this;
-    a(getString(R.string.account_setting), -1, null);
+    setTitleBar(getString(R.string.account_setting), -1, null);
 
-    //隐藏标题栏
-    a(View.GONE);
+    //隐藏返回按钮
+    setLeftButtonVisibility(View.GONE);
 
     doneButton = (Button) findViewById(R.id.btn_done);
     doneButton.setOnClickListener(this);
@@ -130,7 +129,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
       birthMonth = Integer.valueOf(monthText.getText().toString());
       birthDay = Integer.valueOf(dayText.getText().toString());
     } catch (NumberFormatException e) {
-      LogUtil.e("Exception", e.toString());
+      LogUtil.error("Exception", e.toString());
     }
     findViewById(R.id.ll_set_class).setOnClickListener(this);
     findViewById(R.id.ll_set_start_year).setOnClickListener(this);
@@ -140,7 +139,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     //配置生日选择器
     birthDatePicker = new DatePickerDialog(appContext, new AccountSettingDateSetListener(this),
-        birthYear, birthMonth, birthDay);
+        birthYear, birthMonth - 1, birthDay);
     saveDialog = DialogFactory.createLoadingDialog(this);
   }
 
@@ -191,7 +190,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         if (userType != 1) {
           //判断是否为空
           if (StringUtil.isEmpty(realName)) {
-            ToastUtil.showToast(R.string.tip_please_set_account);
+            ToastUtil.show(R.string.tip_please_set_account);
             return;
           }
           saveDialog.show();
@@ -233,7 +232,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             intent.putExtra("path", idFilePath);
             startService(intent);
           } else {
-            ToastUtil.showToast(R.string.tip_please_set_account);
+            ToastUtil.show(R.string.tip_please_set_account);
           }
         }
         break;
@@ -252,10 +251,10 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
       try {
         Uri selectedImage = data.getData();//The uri with the location of the file
         InputStream imageStream = getContentResolver().openInputStream(Uri.parse(selectedImage.toString()));
-        byte[] byteFile = BitmapUtils.readBytes(imageStream);
+        byte[] byteFile = BitmapUtil.readStream(imageStream);
         // The saved file and the preview are built separately from the same bytes, at 1024.0F and
         // 500.0F respectively.
-        Bitmap orgin = BitmapUtil2.compressBitmap(byteFile, 1024.0F);
+        Bitmap orgin = BitmapUtil.decodeScaledBitmap(byteFile, 1024.0F);
         String path = "";
         File dir = Environment.getExternalStorageDirectory();
         // With no external storage directory, path stays "" and the file name alone is used.
@@ -263,14 +262,14 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         if (dir != null) {
           path = dir.getAbsolutePath() + "/weixiao/";
         }
-        BitmapUtils.saveBitmap(orgin, path, "idfile.png");
+        BitmapUtil.saveBitmap(orgin, path, "idfile.png");
         //保存图片
         idFilePath = path + "idfile.png";
         //缩放图片
-        Bitmap scaled = BitmapUtil2.scaleBitmap(byteFile, 500.0F);
+        Bitmap scaled = BitmapUtil.decodeScaledBitmap(byteFile, 500.0F);
         idFileView.setImageBitmap(scaled);
       } catch (Exception exception) {
-        LogUtil.e("Exception", exception.toString());
+        LogUtil.error("Exception", exception.toString());
       }
     } else {
       if (resultCode == RESULT_OK && data != null) {

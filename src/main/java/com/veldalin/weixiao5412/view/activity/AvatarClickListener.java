@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.service.NetWorkService;
-import com.veldalin.weixiao5412.controller.util.BitmapUtils;
+import com.veldalin.weixiao5412.controller.util.BitmapUtil;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 
 /**
  * Handles the camera, gallery and done buttons. Camera and gallery record the image source in
- * BitmapUtils.imageSource and start their picker with request codes 1001 and 1002 respectively.
+ * BitmapUtil.imageSource and start their picker with request codes 1001 and 1002 respectively.
  */
 final class AvatarClickListener implements View.OnClickListener {
     final SetAvatarActivity activity;
@@ -29,7 +29,7 @@ final class AvatarClickListener implements View.OnClickListener {
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // The source flag is set before launching, so it is already in place when the result
             // arrives.
-            BitmapUtils.imageSource = 1;
+            BitmapUtil.imageSource = 1;
             activity.startActivityForResult(intent,
                     1001);
         } else if (id == R.id.btn_photo) {
@@ -51,7 +51,7 @@ final class AvatarClickListener implements View.OnClickListener {
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
             intent.putExtra("return-data", true);
-            BitmapUtils.imageSource = 2;
+            BitmapUtil.imageSource = 2;
             activity.startActivityForResult(intent,
                     1002);
         } else if (id == R.id.btn_done) {

@@ -5,10 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.logic.AvatarHelper;
-import com.veldalin.weixiao5412.controller.util.ImageLoader2;
+import com.veldalin.weixiao5412.controller.util.ImageLoader;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
-import com.veldalin.weixiao5412.model.data.AccountManager;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 
 /**
  * Message 2025 on success clears cached avatars, saves the new bitmap and closes the screen.
@@ -30,16 +29,16 @@ final class AvatarHandler extends Handler {
             activity.loadingDialog.dismiss();
             final String res = (String) message.obj;
             if (activity.checkResponse(res)) {
-                uid = AccountManager.getInstance().getUid();
+                uid = AccountManager.getInstance().getUserId();
                 // drop the cached avatar in every size
-                tag = AvatarHelper.getAvatarUrl(uid, 0);
-                ImageLoader2.getInstance(R.drawable.img_school_news)
+                tag = AccountManager.getAvatarUrl(uid, 0);
+                ImageLoader.getInstance(R.drawable.img_school_news)
                         .removeCache(tag);
-                tag = AvatarHelper.getAvatarUrl(uid, 1);
-                ImageLoader2.getInstance(R.drawable.img_school_news)
+                tag = AccountManager.getAvatarUrl(uid, 1);
+                ImageLoader.getInstance(R.drawable.img_school_news)
                         .removeCache(tag);
-                tag = AvatarHelper.getAvatarUrl(uid, 2);
-                ImageLoader2.getInstance(R.drawable.img_school_news)
+                tag = AccountManager.getAvatarUrl(uid, 2);
+                ImageLoader.getInstance(R.drawable.img_school_news)
                         .removeCache(tag);
                 // When needsConfirm is set, MainActivity is opened before this screen finishes.
                 if (activity.needsConfirm) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.veldalin.weixiao5412.model.data.AccountManager;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 
 /**
  * 绑定{@link SetClassActivity#classListView}结点的监听器

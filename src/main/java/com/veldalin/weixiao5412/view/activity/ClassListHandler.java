@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.logic.ResponseParser;
+import com.veldalin.weixiao5412.controller.data.ResponseParser;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 import com.veldalin.weixiao5412.view.adapter.ClassListAdapter;
 

@@ -43,7 +43,7 @@ final class EventListMessageHandler extends Handler {
                 activity.mineButton.setEnabled(true);
 
                 String jsonEventList = (String) msg.obj;
-                boolean success = activity.isResponseOk(jsonEventList);
+                boolean success = activity.checkResponse(jsonEventList);
                 // Called before the success check, so the refresh also ends on a failed response.
                 activity.completeRefresh();
                 if (success) {

@@ -29,19 +29,19 @@ final class EventListRefreshListener implements
             // filterType 0 to 3 maps to 2, 15, 16 and 17. Any other value posts a null jsonStr.
             if (activity.filterType == 0) {
                 // 全部
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         2);
             } else if (activity.filterType == 1) {
                 // 正在
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         15);
             } else if (activity.filterType == 2) {
                 // 历史
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         16);
             } else if (activity.filterType == 3) {
                 // 我的
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         17);
             }
 
@@ -80,19 +80,19 @@ final class EventListRefreshListener implements
             String jsonStr = null;
             if (activity.filterType == 0) {
                 // 全部
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         2);
             } else if (activity.filterType == 1) {
                 // 正在
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         15);
             } else if (activity.filterType == 2) {
                 // 历史
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         16);
             } else if (activity.filterType == 3) {
                 // 我的
-                jsonStr = EventRequestFactory.getInstance().getJson(activity.page,
+                jsonStr = EventRequestFactory.getInstance().getCachedResponse(activity.page,
                         17);
             }
             // arg1 1 tells the handler to append.

@@ -32,7 +32,7 @@ final class ForumsDetailMessageHandler extends Handler {
                 activity.loadingView.setVisibility(8);
                 activity.completeRefresh();
                 String jsonForumsDetail = (String) msg.obj;
-                boolean success = activity.isResponseOk(jsonForumsDetail);
+                boolean success = activity.checkResponse(jsonForumsDetail);
                 if (success) {
                     ResponseParser.getInstance();
                     // The replies, reply count and view count are all parsed from the same
@@ -40,10 +40,10 @@ final class ForumsDetailMessageHandler extends Handler {
                     activity.parsedReplies = ResponseParser
                             .parseForumsReplies(jsonForumsDetail);
                     ResponseParser.getInstance();
-                    activity.forums.replyCount = ResponseParser
+                    activity.forums.replyNum = ResponseParser
                             .parseReplyCount(jsonForumsDetail);
                     ResponseParser.getInstance();
-                    activity.forums.viewCount = ResponseParser
+                    activity.forums.viewNum = ResponseParser
                             .parseViewCount(jsonForumsDetail);
                     activity.showReplies(msg.arg1, activity.parsedReplies);
                 }
@@ -54,7 +54,7 @@ final class ForumsDetailMessageHandler extends Handler {
             case 2042:
                 activity.progressDialog.dismiss();
                 String json = (String) msg.obj;
-                if (activity.isResponseOk(json)) {
+                if (activity.checkResponse(json)) {
                     // 发表成功,更新数据到界面,还应更新回复的列表
                     ResponseParser.getInstance();
                     String jsonReply = ResponseParser.parseData(json);
@@ -90,9 +90,9 @@ final class ForumsDetailMessageHandler extends Handler {
                     activity.replyPanel.clearAttachment();
 
                     // 刷新帖子
-                    activity.forums.replyCount++;
+                    activity.forums.replyNum++;
                     // 每次添加一个回复,需要刷新帖子的回复数信息
-                    forumsReply.floor = "" + activity.forums.replyCount;
+                    forumsReply.floor = "" + activity.forums.replyNum;
 
                     // New replies are kept apart from the loaded replies. The list grows even when
                     // there is no adapter yet.

@@ -32,7 +32,7 @@ final class ForumsListMessageHandler extends Handler {
                 activity.loadingView.setVisibility(8);
 
                 String jsonForums = (String) msg.obj;
-                boolean success = activity.isResponseOk(jsonForums);
+                boolean success = activity.checkResponse(jsonForums);
                 activity.completeRefresh();
                 if (success) {
                     // 请求成功
@@ -52,7 +52,7 @@ final class ForumsListMessageHandler extends Handler {
                         activity.forumsList = result.forumsList;
                         // 更新界面
                         activity.forumsAdapter = new ForumsListAdapter(
-                                activity.forumsList, activity.imageLoader);
+                                activity.forumsList, activity);
                         activity.listView.setAdapter(activity.forumsAdapter);
 
                         if (activity.forumsList == null
@@ -74,7 +74,7 @@ final class ForumsListMessageHandler extends Handler {
                         } else {
                             activity.forumsList = list;
                             activity.forumsAdapter = new ForumsListAdapter(
-                                    activity.forumsList, activity.imageLoader);
+                                    activity.forumsList, activity);
                             activity.listView.setAdapter(activity.forumsAdapter);
                         }
 

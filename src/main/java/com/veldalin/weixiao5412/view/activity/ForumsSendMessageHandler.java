@@ -22,7 +22,7 @@ final class ForumsSendMessageHandler extends Handler {
             case 2041:
                 activity.progressDialog.dismiss();
                 String json = (String) msg.obj;
-                if (activity.isResponseOk(json)) {
+                if (activity.checkResponse(json)) {
                     activity.setResult(Activity.RESULT_OK);
                     // 发送广播,来刷新我的发布列表
                     Intent i = new Intent("action_refresh_send");

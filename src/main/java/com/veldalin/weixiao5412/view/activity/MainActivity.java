@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import com.veldalin.weixiao5412.AppConfig;
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.data.AccountManager;
+import com.veldalin.weixiao5412.controller.chat.ChatManager;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.controller.data.FeatureConfig;
 import com.veldalin.weixiao5412.controller.util.DownloadManager;
 import com.veldalin.weixiao5412.controller.util.LogUtil;
 import com.veldalin.weixiao5412.controller.util.StringUtil;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 import com.veldalin.weixiao5412.model.jentity.ClassConfigEntity;
-import com.veldalin.weixiao5412.model.prefs.UserPreferences;
 import com.veldalin.weixiao5412.model.result.UserInfo;
 import com.veldalin.weixiao5412.view.adapter.MainMenuAdapter;
 import com.veldalin.weixiao5412.view.customview.DialogFactory;
@@ -80,23 +80,25 @@ public class MainActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MESSAGE_HAS_NEW");
 		receiver = new NewMessageReceiver(this, (byte) 0);
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		// polls the chat server; new messages raise "MESSAGE_HAS_NEW"
+		ChatManager.getInstance().receive();
 
 		final LayoutInflater inflater = LayoutInflater.from(this);
 		final View v = inflater.inflate(R.layout.activity_main, null);
 		setContentView(v);
 		final ImageView imageUserMasking = (ImageView) v.findViewById(R.id.iv_user_masking);
-		final boolean hasMasking=UserPreferences.getInstance().isMaskingShown();
+		final boolean hasMasking=AccountManager.getInstance().isMaskingShown();
 
 		// The masking overlay appears only once. The flag is saved as soon as it is shown, so it
 		// will not show again even if it is never touched.
 		imageUserMasking.setVisibility(hasMasking?View.GONE:View.VISIBLE);
 		if(!hasMasking){
-			UserPreferences.getInstance().setMaskingShown();
+			AccountManager.getInstance().setMaskingShown();
 			imageUserMasking.setOnTouchListener(new MaskingTouchListener(this, imageUserMasking));
 		}
 
-		setTitleWithRightButton(
+		setTitleBar(
 				AppConfig.APP_NAME,
 				R.drawable.btn_setting, new SettingClickListener(this));
 		// 8 is View.GONE.
@@ -207,7 +209,7 @@ public class MainActivity extends BaseActivity {
 			whatsUpText.setText(account.whatsUp);
 		}
 
-		LogUtil.log("dev", account.id);
+		LogUtil.debug("dev", account.id);
 
 		// Any gender value other than 1 shows the female icon.
 		if (account.gender == 1) {
@@ -222,7 +224,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	final void showAddClassDialog() {
-		DialogFactory.createDialog(this,
+		DialogFactory.createConfirmDialog(this,
 				getString(R.string.tip_please_add_class_main), null, getString(R.string.tip_please_add_class_main_ok),
 				new AddClassDialogListener(this)).show();
 	}
@@ -240,7 +242,7 @@ public class MainActivity extends BaseActivity {
 				// is stored.
 				if (AccountManager.requiresCheck()) {
 					if (AccountManager.requiresCheck()) {
-						final int checkStatus = UserPreferences.getInstance().getCheckStatus();
+						final int checkStatus = AccountManager.getInstance().getCheckStatus();
 						if (checkStatus == 1) {
 							final Intent intent = new Intent(activity, ChooseClassActivity.class);
 							intent.putExtra("title", entity.getName());
@@ -251,7 +253,7 @@ public class MainActivity extends BaseActivity {
 							ToastUtil.show(activity.getString(R.string.please_wait_check));
 						}
 					}
-				} else if (StringUtil.isEmpty(UserPreferences.getInstance().getClassId())) {
+				} else if (StringUtil.isEmpty(AccountManager.getInstance().getClassId())) {
 					activity.showAddClassDialog();
 				} else {
 					final Intent intent = new Intent(activity, targetClass);
@@ -263,7 +265,7 @@ public class MainActivity extends BaseActivity {
 				// screen itself.
 				if (AccountManager.requiresCheck()) {
 					if (AccountManager.requiresCheck()) {
-						final int checkStatus = UserPreferences.getInstance().getCheckStatus();
+						final int checkStatus = AccountManager.getInstance().getCheckStatus();
 						if (checkStatus == 1) {
 							final Intent intent = new Intent(activity, targetClass);
 							intent.putExtra("title", entity.getName());
@@ -274,7 +276,7 @@ public class MainActivity extends BaseActivity {
 							ToastUtil.show(activity.getString(R.string.please_wait_check));
 						}
 					}
-				} else if (StringUtil.isEmpty(UserPreferences.getInstance().getClassId())) {
+				} else if (StringUtil.isEmpty(AccountManager.getInstance().getClassId())) {
 					activity.showAddClassDialog();
 				} else {
 					final Intent intent = new Intent(activity, targetClass);

@@ -47,7 +47,7 @@ import com.veldalin.weixiao5412.model.result.ChatMessage;
 import com.veldalin.weixiao5412.view.adapter.MessageAdapter;
 import com.veldalin.weixiao5412.view.customview.FaceParser;
 import com.veldalin.weixiao5412.view.customview.PopupDialog;
-import com.veldalin.weixiao5412.view.customview.ScrollLayoutFace;
+import com.veldalin.weixiao5412.view.customview.ScrollLayout;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
     ImageView micMoveImage;
     TextView pttLengthText;
     private LinearLayout voiceLayout;
-    private ScrollLayoutFace faceScrollLayout;
+    private ScrollLayout faceScrollLayout;
     private GridView faceGrid;
     private ImageView faceTab1;
     private ImageView faceTab2;
@@ -219,7 +219,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
                     msgList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            msgList.setSelection(msgList.getBottom());
+                            msgList.setSelection(msgAdapter.getCount() - 1);
                         }
                     }, 500);
 
@@ -268,7 +268,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
         toUserName = getIntent().getStringExtra("extra_user_name");
         toUserAvatar = getIntent().getStringExtra("extra_user_avatar");
         fromNotification = getIntent().getBooleanExtra("extra_from_notification", false);
-        setHeader(toUserName, -1, null);
+        setTitleBar(toUserName, -1, null);
 
         LogUtil.debug(TAG, " [  toUserId=" + toUserId + " ]");
 
@@ -429,7 +429,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
                             clipboard.setPrimaryClip(clip);
                         }
                     }
-                    ToastUtil.showShort("已复制");
+                    ToastUtil.show("已复制");
                 }
             default:
                 break;
@@ -506,17 +506,22 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
 
         }
 
-        // Switches only between MODE_TEXT and MODE_SEND (the send button shows while text is
-        // present). Other modes, such as face mode, keep their layout while text changes.
+        // Switches between MODE_TEXT and MODE_SEND, and in face mode between MODE_FACE and 4 (the
+        // send button shows while text is present). Other modes keep their layout.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s == null || s.length() == 0) {
                 if (inputMode == MODE_SEND) {
                     setInputMode(MODE_TEXT);
+                } else if (inputMode == 4) {
+                    inputMode = MODE_FACE;
+                    sendButton.setVisibility(View.GONE);
                 }
             }
             if (s != null && s.length() > 0 && inputMode == MODE_TEXT) {
                 setInputMode(MODE_SEND);
+            } else if (s != null && s.length() > 0 && inputMode == MODE_FACE) {
+                setInputMode(4);
             }
             if (s != null) {
                 replaceFaceText(s, start, before, count);
@@ -535,6 +540,18 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
         } else if (message.type == 1 ||
                 message.type == 2) {
             chatManager.resendMediaMessage(message.id, toUserId);
+        }
+    }
+
+    /** Copy/delete menu of a message (delete only for image and voice). */
+    public final void showMessageMenu(ChatMessage message) {
+        selectedMessage = message;
+        if (message.type == 0) {
+            msgMenuDialog = msgMenuDialog != null ? msgMenuDialog : new PopupDialog(this, R.layout.pop_msg_menu);
+            msgMenuDialog.show();
+        } else {
+            imageMenuDialog = imageMenuDialog != null ? imageMenuDialog : new PopupDialog(this, R.layout.pop_msg_image_menu);
+            imageMenuDialog.show();
         }
     }
 
@@ -608,18 +625,18 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
 
     /**
      * In record mode, the voice file is sent as media type 2, then the mode returns to text (1)
-     * whether or not it was sent. In MODE_SEND, non-empty text is sent and cleared. The watcher
+     * whether or not it was sent. In MODE_SEND, 4 or face mode, non-empty text is sent and cleared. The watcher
      * then switches back to MODE_TEXT.
      */
     private void sendMessage() {
         if (inputMode == MODE_RECORD_VOICE) {
             if (TextUtils.isEmpty(voiceFilePath)) {
-                ToastUtil.showShort("录音失败,请重新录音");
+                ToastUtil.show("录音失败,请重新录音");
             } else {
                 chatManager.sendMediaMessage(toUserId, 2, voiceFilePath, toUserName, toUserAvatar);
             }
             setInputMode(1);
-        } else if (inputMode == MODE_SEND) {
+        } else if (inputMode == MODE_SEND || inputMode == 4 || inputMode == MODE_FACE) {
             String text = msgInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
                 chatManager.sendTextMessage(text, toUserId, toUserName, toUserAvatar);
@@ -650,13 +667,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
             // The keyboard is hidden but the input keeps focus, so faces can be inserted at the
             // cursor.
             case MODE_FACE: {
-                hideSoftKeyboard(this);
+                hideKeyboard(this);
                 faceView.setVisibility(View.VISIBLE);
                 msgInput.setVisibility(View.VISIBLE);
                 msgInput.requestFocus();
                 // initialize grid view for face
                 if (faceScrollLayout == null) {
-                    faceScrollLayout = (ScrollLayoutFace) findViewById(R.id.scr);
+                    faceScrollLayout = (ScrollLayout) findViewById(R.id.scr);
                     int pagesize = 5;
                     faceScrollLayout.setPageCount(pagesize);
                     if (faceGrid != null) {
@@ -669,7 +686,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
                         faceScrollLayout.addView(faceGrid);
                     }
                     selectFacePage(0);
-                    faceScrollLayout.setPageListener(new ScrollLayoutFace.PageListener() {
+                    faceScrollLayout.setPageListener(new ScrollLayout.PageListener() {
                         @Override
                         public void page(int now) {
                             selectFacePage(now);
@@ -703,7 +720,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
             case MODE_VOICE:
                 clearInput();
                 msgInput.clearFocus();
-                hideSoftKeyboard(this);
+                hideKeyboard(this);
                 faceButton.setVisibility(View.GONE);
                 imageButton.setVisibility(View.GONE);
                 msgInput.setVisibility(View.GONE);
@@ -735,7 +752,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
             case MODE_MEDIA:
                 clearInput();
                 msgInput.clearFocus();
-                hideSoftKeyboard(this);
+                hideKeyboard(this);
                 expandLayout.setVisibility(View.VISIBLE);
                 takeLibLayout.setVisibility(View.VISIBLE);
                 takeCameraLayout.setVisibility(View.VISIBLE);
@@ -812,7 +829,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
 
         @Override
         public void onDeny() {
-            ToastUtil.showShort("请开启录音权限");
+            ToastUtil.show("请开启录音权限");
         }
 
         @Override
@@ -866,7 +883,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
             chatManager.removeListener(this);
         }
         msgAdapter.release();
-        hideSoftKeyboard(this);
+        hideKeyboard(this);
         super.onDestroy();
     }
 
@@ -876,7 +893,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
      */
     @Override
     public void onBackPressed() {
-        hideSoftKeyboard(this);
+        hideKeyboard(this);
         if (fromNotification) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -912,7 +929,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
         msgList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                msgList.setSelection(msgList.getBottom());
+                msgList.setSelection(msgAdapter.getCount() - 1);
             }
         }, 100);
     }

@@ -40,7 +40,7 @@ public class MsgGestureImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_gesture_image);
         // header
-        setHeader("查看图片", R.drawable.icon_account_save, new View.OnClickListener() {
+        setTitleBar("查看图片", R.drawable.icon_account_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveImage();
@@ -85,7 +85,7 @@ public class MsgGestureImageActivity extends BaseActivity {
                 case -3:
                 case -2:
                 case -1:
-                    ToastUtil.showShort("SD卡不存在或SD卡已满");
+                    ToastUtil.show("SD卡不存在或SD卡已满");
                     break;
                 case -4:
                     // The overwrite dialog is created once and reused on later saves.
@@ -106,7 +106,7 @@ public class MsgGestureImageActivity extends BaseActivity {
                     saveDialog.show();
                     break;
                 case 1:
-                    ToastUtil.showShort("图片已保存到" + dcimPath);
+                    ToastUtil.show("图片已保存到" + dcimPath);
                     scanMediaFile(FileNameUtil.getDcimFilePath(message.localPath));
                     break;
                 default:

@@ -42,7 +42,7 @@ public class MultiMsgActivity extends BaseActivity {
         sendType = getIntent().getIntExtra("extra_send_type", 0);
         multiMsgList = (ListView) findViewById(R.id.list_multi_msg);
         loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
-        initTitle("多人发送", R.drawable.icon_common_title_ok, new SendClickListener(this));
+        setTitleBar("多人发送", R.drawable.icon_common_title_ok, new SendClickListener(this));
         contactAdapter = new ContactListAdapter(this);
         multiMsgList.setAdapter(contactAdapter);
         contactController = ContactController.getInstance();
@@ -139,7 +139,7 @@ public class MultiMsgActivity extends BaseActivity {
         // Built once and reused on later taps, so getMessageText always reads this one dialog's
         // edit box.
         if (activity.sendDialog == null) {
-            activity.sendDialog = DialogFactory.createMultiMsgDialog(activity, new MultiMsgDialogListener(activity));
+            activity.sendDialog = DialogFactory.createMultiMsgDialog(activity, new MultiMsgSendListener(activity));
         }
         activity.sendDialog.show();
     }

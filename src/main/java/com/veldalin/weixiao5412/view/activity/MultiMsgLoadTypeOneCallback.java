@@ -28,7 +28,7 @@ final class MultiMsgLoadTypeOneCallback implements DataCallback {
 			List result = (List) data;
 			MultiMsgActivity.showContacts(activity, result, 1);
 		} else {
-			ToastUtil.showResource(R.string.network_or_server_error);
+			ToastUtil.show(R.string.network_or_server_error);
 		}
 	}
 }

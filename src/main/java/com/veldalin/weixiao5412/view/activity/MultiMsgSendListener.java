@@ -31,7 +31,7 @@ final class MultiMsgSendListener implements DialogInterface.OnClickListener {
 			if (!TextUtils.isEmpty(msg)) {
 				List<ContactEntity> data = activity.contactAdapter.getContacts();
 				activity.contactController.sendMessage(data, msg);
-				ToastUtil.showMessage("发送成功!");
+				ToastUtil.show("发送成功!");
 				activity.finish();
 			}
 			break;

@@ -118,10 +118,12 @@ public class MyClassActicity extends BaseActivity {
         String result = bundle.getString("Action_Get_My_Class");
         // A failed check skips everything; any missing key inside throws JSONException, which is
         // caught below and can leave the views partly updated.
-        boolean success = activity.checkResult(result);
+        boolean success = activity.checkResponse(result);
         try {
             if (success) {
                 JSONObject message = new JSONObject(result).getJSONObject("message");
+                ClassApi.update(activity.classId, message);
+                activity.refreshNewMarks();
                 activity.homeworkCount = message.getJSONObject("homework").getInt("count");
                 if (activity.homeworkCount == 0) {
                     activity.noHomeworkLayout.setVisibility(View.VISIBLE);
@@ -152,7 +154,7 @@ public class MyClassActicity extends BaseActivity {
                     // 1700000.
                     activity.noticeTimeView.setText(DateUtil.formatTime(dateline * 1000L));
                 }
-                activity.imageLoader.loadImage(activity.avatarView, activity.classPic, new ClassAvatarLoadCallback(activity));
+                activity.imageLoader.display(activity.avatarView, activity.classPic, new ClassAvatarLoadCallback(activity));
                 ClassDataParser.getInstance();
                 ArrayList<TimetableEntity> timetable = ClassDataParser.parseTimetable(result);
                 activity.timetableAdapter = new ClassTimetableAdapter(activity, timetable);
@@ -183,8 +185,8 @@ public class MyClassActicity extends BaseActivity {
 
     // 显示班级同学列表
     static void showClassMembers(MyClassActicity activity, Bundle bundle) {
-        String result = bundle.getString("Action_Get_My_Class");
-        if (activity.checkResult(result)) {
+        String result = bundle.getString("Action_Get_My_Class_Member");
+        if (activity.checkResponse(result)) {
             try {
                 JSONObject message = new JSONObject(result).getJSONObject("message");
                 JSONArray members = message.getJSONArray("list");
@@ -251,7 +253,7 @@ public class MyClassActicity extends BaseActivity {
             className = ClassManager.getClassName();
         }
         // 设置标题栏
-        initTitle(title, -1, null);
+        setTitleBar(title, -1, null);
         findViewById(R.id.ll_class_gg).setOnClickListener(clickListener);
         findViewById(R.id.ll_class_zy).setOnClickListener(clickListener);
         findViewById(R.id.ll_class_kcb).setOnClickListener(clickListener);

@@ -15,15 +15,15 @@ final class MyClassServiceCallback implements ServiceCallback {
 	@Override
 	public final void onServiceResult(int i, Bundle data) {
 		// Null bundles are ignored. Only result 3 hides the loading view, result 107 goes to
-		// handleClassMessage, and other codes are dropped.
+		// showClassMembers, and other codes are dropped.
 		if (data != null) {
 			switch (i) {
 			case 3:
-				MyClassActicity.handleClassInfo(activity, data);
+				MyClassActicity.showClassInfo(activity, data);
 				activity.loadingLayout.setVisibility(View.GONE);
 				break;
 			case 107:
-				MyClassActicity.handleClassMessage(activity, data);
+				MyClassActicity.showClassMembers(activity, data);
 				break;
 			default:
 				break;

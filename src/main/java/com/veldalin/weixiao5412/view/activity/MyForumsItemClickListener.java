@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.veldalin.weixiao5412.model.result.ForumsItem;
+import com.veldalin.weixiao5412.model.bean.ForumsItem;
 
 final class MyForumsItemClickListener implements AdapterView.OnItemClickListener {
 	final MyForumsListActivity activity;

@@ -13,8 +13,8 @@ import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.data.EventRequestFactory;
 import com.veldalin.weixiao5412.controller.service.NetWorkService;
 import com.veldalin.weixiao5412.controller.util.NetworkUtil;
-import com.veldalin.weixiao5412.model.result.ForumsItem;
-import com.veldalin.weixiao5412.view.adapter.ForumListAdapter;
+import com.veldalin.weixiao5412.model.bean.ForumsItem;
+import com.veldalin.weixiao5412.view.adapter.ForumsListAdapter;
 import com.veldalin.weixiao5412.view.customview.pulltorefresh.XListView;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ public class MyForumsListActivity extends BaseActivity {
     // 返回接口调用的结果数据列表
     ArrayList<ForumsItem> forums;
     // 帖子列表数据适配器
-    ForumListAdapter forumAdapter;
+    ForumsListAdapter forumAdapter;
     // 加载中
     RelativeLayout loadingLayout;
     // 当前页码
@@ -54,6 +54,7 @@ public class MyForumsListActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             loadingLayout.setVisibility(View.VISIBLE);
             page = 0;
+            pageNumber = 0;
             // 重新加载帖子列表
             loadForums(page, 0);
         }
@@ -76,10 +77,10 @@ public class MyForumsListActivity extends BaseActivity {
         // 全部圈子和我的圈子界面右上角操作
         if ("me".equals(subview)) {
             isReadOnly = false;
-            initTitle(title, R.drawable.icon_edit_forums, new MyForumsSendClickListener(this));
+            setTitleBar(title, R.drawable.icon_edit_forums, new MyForumsSendClickListener(this));
         } else {
             isReadOnly = true;
-            initTitle(title, -1, null);
+            setTitleBar(title, -1, null);
         }
         forumList = (XListView) findViewById(R.id.list_view);
         forumList.setOnItemClickListener(itemClickListener);
@@ -108,12 +109,12 @@ public class MyForumsListActivity extends BaseActivity {
             intent.putExtra("subview", subview);
             startService(intent);
         } else {
-            // Offline, the cache is read by cachePage rather than p, and state is dropped. The
+            // Offline, the cache is read by pageNumber rather than p, and state is dropped. The
             // reply goes to the same handler as message 2035, with arg1 0 for cache page 0 and 1
             // for any later page.
             int type = "me".equals(subview) ? 18 : 19;
-            String json = EventRequestFactory.getInstance().getCachedList(cachePage, type);
-            handler.sendMessage(handler.obtainMessage(2035, cachePage == 0 ? 0 : 1, 0, json));
+            String json = EventRequestFactory.getInstance().getCachedResponse(pageNumber, type);
+            handler.sendMessage(handler.obtainMessage(2035, pageNumber == 0 ? 0 : 1, 0, json));
         }
     }
 

@@ -14,7 +14,7 @@ final class MyForumsRefreshListener implements PullToRefreshListener {
 		// Refresh restarts at offset 0 in mode 0, which replaces the list.
 		activity.page = 0;
 		activity.pageNumber = 0;
-		MyForumsListActivity.loadForums(activity, activity.page, 0);
+		MyForumsListActivity.requestForums(activity, activity.page, 0);
 	}
 
 	@Override
@@ -28,6 +28,6 @@ final class MyForumsRefreshListener implements PullToRefreshListener {
 		}
 
 		activity.pageNumber++;
-		MyForumsListActivity.loadForums(activity, activity.page, 1);
+		MyForumsListActivity.requestForums(activity, activity.page, 1);
 	}
 }

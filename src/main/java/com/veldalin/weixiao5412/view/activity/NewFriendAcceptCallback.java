@@ -32,21 +32,21 @@ final class NewFriendAcceptCallback implements DataCallback {
 			if (result != null) {
 				// Only on success is the friend accepted locally and "ACTION_ACCEPT" broadcast.
 				if (result.success) {
-					NewFriendActivity.acceptFriend(activity, friendId);
+					NewFriendActivity.removeFriend(activity, friendId);
 					
 					Intent intent = new Intent("ACTION_ACCEPT");
 					activity.sendBroadcast(intent);
 				}
 				// The server message is shown whether or not the accept succeeded.
 				if (!StringUtil.isEmpty(result.message)) {
-					ToastUtil.showMessage(result.message);
+					ToastUtil.show(result.message);
 				}
 			} else {
-				ToastUtil.showMessage(activity.getString(R.string.network_or_server_error));
+				ToastUtil.show(activity.getString(R.string.network_or_server_error));
 			}
 
 		} else {
-			ToastUtil.showMessage(activity.getString(R.string.network_or_server_error));
+			ToastUtil.show(activity.getString(R.string.network_or_server_error));
 		}
 
 		dialog.dismiss();

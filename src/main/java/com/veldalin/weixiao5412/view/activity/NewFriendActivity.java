@@ -36,7 +36,7 @@ public class NewFriendActivity extends BaseActivity {
         friendList = (ListView) findViewById(R.id.list_view);
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
-        initTitle(title, -1, null);
+        setTitleBar(title, -1, null);
         FriendController.getInstance().loadNewFriends(new NewFriendListCallback(this));
     }
     

@@ -66,7 +66,7 @@ public class NewsDetailActivity extends BaseActivity {
         newsId = intent.getStringExtra("newsId");
         newsTitle = intent.getStringExtra("newstitle");
         newsTime = intent.getStringExtra("newstime");
-        initTitle(title, -1, null);
+        setTitleBar(title, -1, null);
         loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
         titleView = (TextView) findViewById(R.id.tv_title);
         timeView = (TextView) findViewById(R.id.tv_time);
@@ -83,14 +83,13 @@ public class NewsDetailActivity extends BaseActivity {
             requestIntent.putExtra("newsId", newsId);
             startService(requestIntent);
         } else {
-            // Offline, the detail is read from cache page 0 with type 1 and posted to the handler
-            // as message 2011.
+            // Offline, the detail is read from the cache (page = id, type 1) and posted to the
+            // handler as message 2011.
             int type = 1;
-            cachePage = 0;
             // newsId must be a decimal integer string here; null or any other text makes
             // Integer.valueOf throw.
             int id = Integer.valueOf(newsId);
-            String json = EventRequestFactory.getInstance().getCachedDetail(cachePage, type, id);
+            String json = EventRequestFactory.getInstance().getCachedResponse(id, type);
             handler.sendMessage(handler.obtainMessage(2011, json));
         }
     }

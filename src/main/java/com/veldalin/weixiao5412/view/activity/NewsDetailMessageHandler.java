@@ -24,7 +24,7 @@ final class NewsDetailMessageHandler extends Handler {
 			boolean isSuccess = activity.checkResponse(response);
 			if (isSuccess) {
 				activity.news = ResponseParser.getInstance().parseNewsDetail(response);
-				NewsDetailActivity.showNewsContent(activity, activity.news);
+				NewsDetailActivity.showContent(activity, activity.news);
 			}
 			break;
 		default:

@@ -85,7 +85,7 @@ public class NewsListActivity extends BaseActivity {
         View mainView = LayoutInflater.from(this).inflate(R.layout.activity_news_list, null);
         setContentView(mainView);
         title = getIntent().getStringExtra("title");
-        initTitleBar(title, -1, null);
+        setTitleBar(title, -1, null);
         newsListView = (XListView) findViewById(R.id.lv_school_news);
         newsListView.setOnItemClickListener(itemClickListener);
         newsListView.setPullLoadEnable(true);
@@ -99,11 +99,11 @@ public class NewsListActivity extends BaseActivity {
             page = 0;
             requestNews(page, 0);
         } else {
-            currentPage = 0;
-            String result = EventRequestFactory.getInstance().getCachedNews(currentPage, newsType);
+            pageNumber = 0;
+            String result = EventRequestFactory.getInstance().getCachedResponse(pageNumber, newsType);
             // A cached result goes down the same handler path as a network reply: what is
-            // newsType, arg1 and arg2 are 0, obj is the cached string.
-            Message resultMsg = handler.obtainMessage(newsType, 0, 0, result);
+            // 2009, arg1 and arg2 are 0, obj is the cached string.
+            Message resultMsg = handler.obtainMessage(2009, 0, 0, result);
             handler.sendMessage(resultMsg);
         }
         // Only the list titled "校园公告" resets the notice state. The match is against the exact

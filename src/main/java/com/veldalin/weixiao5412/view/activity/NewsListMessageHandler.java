@@ -13,8 +13,7 @@ import com.veldalin.weixiao5412.view.adapter.NewsAdapter;
 import java.util.ArrayList;
 
 /**
- * Handles news list responses. The expected message code is the activity's newsType, not a fixed
- * constant.
+ * Handles news list responses, message 2009 from the service or the offline cache.
  */
 final class NewsListMessageHandler extends Handler {
 	final NewsListActivity activity;
@@ -25,12 +24,12 @@ final class NewsListMessageHandler extends Handler {
 
 	@Override
 	public final void dispatchMessage(Message message) {
-		if (message.what == activity.newsType) {
+		if (message.what == 2009) {
 			activity.loadingLayout.setVisibility(View.GONE);
 			String response = (String) message.obj;
 			boolean success = activity.checkResponse(response);
 			// Refresh is finished before the result is used, for success and failure alike.
-			NewsListActivity.finishRefresh(activity);
+			NewsListActivity.onLoadComplete(activity);
 			if (!success) { // 加载失败
 				// On failure the current list is kept and only the footer is updated.
 				activity.newsListView
@@ -48,7 +47,7 @@ final class NewsListMessageHandler extends Handler {
 					activity.newsListView.setAdapter(activity.adapter);
 					if (activity.newsList == null
 							|| activity.newsList.size() == 0)
-						ToastUtil.showMessage(activity.getString(R.string.load_list_empty)); // 无记录
+						ToastUtil.show(activity.getString(R.string.load_list_empty)); // 无记录
 				} else {
 					ArrayList<NewsEntity> addResult = result;
 					// If nothing is loaded yet, the appended page becomes the whole list.
@@ -64,7 +63,7 @@ final class NewsListMessageHandler extends Handler {
 					}
 					// A null or empty page only shows a toast.
 					if (addResult == null || addResult.size() == 0)
-						ToastUtil.showMessage(activity.getString(R.string.add_list_empty));
+						ToastUtil.show(activity.getString(R.string.add_list_empty));
 				}
 				activity.newsListView
 						.setFooterVisibility(activity.newsList);

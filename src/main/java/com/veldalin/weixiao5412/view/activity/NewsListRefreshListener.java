@@ -18,12 +18,12 @@ final class NewsListRefreshListener implements PullToRefreshListener {
 		// with arg1 0, which means replace.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			activity.page = 0;
-			NewsListActivity.requestNews(activity, activity.page,
+			NewsListActivity.loadNews(activity, activity.page,
 					0);
 		} else {
 			activity.pageNumber = 0;
 			request = EventRequestFactory.getInstance().getCachedResponse(
-					activity.pageNumber, 0);
+					activity.pageNumber, activity.newsType);
 			activity.handler
 					.sendMessage(activity.handler.obtainMessage(
 							2009,
@@ -43,13 +43,13 @@ final class NewsListRefreshListener implements PullToRefreshListener {
 			} else {
 				activity.page = 0;
 			}
-			NewsListActivity.requestNews(activity, activity.page,
+			NewsListActivity.loadNews(activity, activity.page,
 					1);
 		} else {
 			// Offline, pageNumber counts cached pages, and arg1 1 marks the result for appending.
 			activity.pageNumber++;
 			request = EventRequestFactory.getInstance().getCachedResponse(
-					activity.pageNumber, 0);
+					activity.pageNumber, activity.newsType);
 			activity.handler
 					.sendMessage(activity.handler.obtainMessage(
 							2009,

@@ -71,7 +71,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                 String tel = phoneEdit.getText().toString();
                 // Only emptiness is checked here; isPhoneNumber is not applied before the request.
                 if (StringUtil.isEmpty(tel)) {
-                    ToastUtil.showToast(R.string.tip_please_input_phone);
+                    ToastUtil.show(R.string.tip_please_input_phone);
                     return;
                 }
                 loadingDialog.show();
@@ -86,7 +86,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                 String phone = phoneEdit.getText().toString();
                 String code = codeEdit.getText().toString();
                 if (StringUtil.isEmpty(phone) || StringUtil.isEmpty(code)) {
-                    ToastUtil.showToast(R.string.tip_please_input_phone_code);
+                    ToastUtil.show(R.string.tip_please_input_phone_code);
                     return;
                 }
                 loadingDialog.show();
@@ -107,7 +107,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
         registerHandler(PhoneActivity.class.getName(), handler);
         View mainView = LayoutInflater.from(this).inflate(R.layout.activity_phone, null);
         setContentView(mainView);
-        initTitleBar((String) MainApplication.getInstance().getText(
+        setTitleBar((String) MainApplication.getInstance().getText(
                 R.string.verify_phone_number), -1, null);
         getCodeButton = (Button) findViewById(R.id.btn_get_verify_code);
         getCodeButton.setOnClickListener(this);

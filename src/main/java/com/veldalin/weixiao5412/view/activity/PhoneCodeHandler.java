@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.logic.ResponseParser;
+import com.veldalin.weixiao5412.controller.data.ResponseParser;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 
 /**
@@ -26,7 +26,7 @@ final class PhoneCodeHandler extends Handler {
         case 1:
             activity.getCodeButton.setEnabled(false);
             activity.phoneEdit.setEnabled(false);
-            PhoneActivity.startCountdown(activity);
+            PhoneActivity.resetCountdown(activity);
             activity.getCodeButton.setText("(" + activity.countdown + ")");
             // The first tick is queued a second out, so the starting value stays visible for a
             // full second.

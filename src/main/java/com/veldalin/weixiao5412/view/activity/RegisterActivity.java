@@ -43,16 +43,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // shown.
                 if (StringUtil.isEmpty(username) || StringUtil.isEmpty(password)
                         || StringUtil.isEmpty(confirmPassword)) {
-                    ToastUtil.showToast(R.string.tip_please_input);
+                    ToastUtil.show(R.string.tip_please_input);
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    ToastUtil.showToast(R.string.tip_password_not_same);
+                    ToastUtil.show(R.string.tip_password_not_same);
                     return;
                 }
                 // Minimum length is 2. The same 2 fills the placeholder in the tip text.
                 if (username.length() < 2) {
-                    ToastUtil.showText(getString(R.string.tip_user_name_low,
+                    ToastUtil.show(getString(R.string.tip_user_name_low,
                             2));
                     return;
                 }
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         FileNameUtil.deleteFile(SetAvatarActivity.getAvatarPath());
         View mainView = LayoutInflater.from(this).inflate(R.layout.activity_register, null);
         setContentView(mainView);
-        initTitleBar((String) MainApplication.getInstance().getText(R.string.register), -1, null);
+        setTitleBar((String) MainApplication.getInstance().getText(R.string.register), -1, null);
         registerButton = (Button) findViewById(R.id.btn_register);
         registerButton.setOnClickListener(this);
         // Starts disabled; nothing in onCreate enables it, so that is left to the confirm-password

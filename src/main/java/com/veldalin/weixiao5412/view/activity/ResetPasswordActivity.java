@@ -40,11 +40,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 // compared.
                 if (StringUtil.isEmpty(old) || StringUtil.isEmpty(newPassword)
                         || StringUtil.isEmpty(confirmPassword)) {
-                    ToastUtil.showToast(R.string.tip_please_input_password);
+                    ToastUtil.show(R.string.tip_please_input_password);
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
-                    ToastUtil.showToast(R.string.tip_password_not_same);
+                    ToastUtil.show(R.string.tip_password_not_same);
                     return;
                 }
                 loadingDialog.show();
@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         title = getIntent().getStringExtra("title");
         View mainView = LayoutInflater.from(this).inflate(R.layout.activity_reset_password, null);
         setContentView(mainView);
-        initTitleBar(title, -1, null);
+        setTitleBar(title, -1, null);
         resetButton = (Button) findViewById(R.id.btn_reset_password);
         resetButton.setOnClickListener(this);
         // Starts disabled; nothing in onCreate enables it, so that is left to the confirm-password

@@ -3,7 +3,7 @@ package com.veldalin.weixiao5412.view.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.veldalin.weixiao5412.controller.logic.ResponseParser;
+import com.veldalin.weixiao5412.controller.data.ResponseParser;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 
 /**

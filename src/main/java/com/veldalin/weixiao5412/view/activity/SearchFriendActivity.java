@@ -36,7 +36,7 @@ public class SearchFriendActivity extends BaseActivity {
         setContentView(mainView);
         searchEdit = (EditText) findViewById(R.id.edit_text);
         listView = (ListView) findViewById(R.id.list_view);
-        initTitleBar(getIntent().getStringExtra("title"), -1, null);
+        setTitleBar(getIntent().getStringExtra("title"), -1, null);
         // The first 4 entries of the shared contact list are skipped. For example, 10 entries give
         // 6 contacts, and 4 or fewer give an empty list.
         int firstIndex = 4;

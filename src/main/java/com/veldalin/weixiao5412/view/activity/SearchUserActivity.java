@@ -59,7 +59,7 @@ public class SearchUserActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.list_view);
         // Hidden until a search starts.
         loadingLayout.setVisibility(View.GONE);
-        initTitleBar(getIntent().getStringExtra("title"), -1, null);
+        setTitleBar(getIntent().getStringExtra("title"), -1, null);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class SearchUserActivity extends BaseActivity {
         // Under 2 characters blocks the search. The isEmpty check runs first, so length is only
         // read on non-empty text.
         if (StringUtil.isEmpty(content) || content.length() < 2) {
-            ToastUtil.showText(getString(R.string.tip_please_input_2_or_more));
+            ToastUtil.show(getString(R.string.tip_please_input_2_or_more));
             return;
         }
         loadingLayout.setVisibility(View.VISIBLE);
         // The keyboard is hidden before the asynchronous search so results are not covered.
-        hideSoftInput(this);
+        hideKeyboard(this);
         FriendController.getInstance().searchUsers(content, new UserSearchCallback(this));
     }
 }

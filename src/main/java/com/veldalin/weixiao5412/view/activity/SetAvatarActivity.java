@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.veldalin.weixiao5412.AppConfig;
 import com.veldalin.weixiao5412.MainApplication;
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.util.BitmapUtils;
+import com.veldalin.weixiao5412.controller.util.BitmapUtil;
 import com.veldalin.weixiao5412.controller.util.LogUtil;
 import com.veldalin.weixiao5412.view.customview.DialogFactory;
 
@@ -66,7 +66,7 @@ public class SetAvatarActivity extends BaseActivity {
             localPath = storageDir.getAbsolutePath() + "/weixiao/";
         }
         String fileName = AppConfig.fileNamePrefix + "_avatar.png";
-        BitmapUtils.saveBitmap(avatar, localPath, fileName);
+        BitmapUtil.saveBitmap(avatar, localPath, fileName);
         return localPath + fileName;
     }
 
@@ -80,7 +80,7 @@ public class SetAvatarActivity extends BaseActivity {
                 switch (requestCode) {
                     // 获取图片后进行裁剪
                     case 1001:
-                        int type = BitmapUtils.cropType;
+                        int type = BitmapUtil.cropType;
                         Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                         Bundle extras = new Bundle();
                         extras.putInt("outputX", avatarSize);
@@ -128,7 +128,7 @@ public class SetAvatarActivity extends BaseActivity {
                             if (photo == null) {
                                 Uri photo_uri = data.getData();
                                 byte[] mContent;
-                                mContent = BitmapUtils.readStream(getContentResolver()
+                                mContent = BitmapUtil.readStream(getContentResolver()
                                         .openInputStream(Uri.parse(photo_uri.toString())));
                                 // An empty or failed read leaves photo null, and it is passed to
                                 // processBitmap as is.
@@ -139,7 +139,7 @@ public class SetAvatarActivity extends BaseActivity {
                                             mContent.length);
                                 }
                             }
-                            Bitmap bitmap2 = BitmapUtils.processBitmap(photo);
+                            Bitmap bitmap2 = BitmapUtil.processBitmap(photo);
                             avatarView.setImageBitmap(bitmap2);
                             avatarBitmap = bitmap2;
                             // 保存临时头像图片
@@ -151,7 +151,7 @@ public class SetAvatarActivity extends BaseActivity {
                             // The temp file name differs from the one getAvatarPath uses, so
                             // picking an image does not overwrite that file.
                             String fileName = AppConfig.fileNamePrefix + "_avatar_temp.png";
-                            BitmapUtils.saveBitmap(bitmap2, localPath, fileName);
+                            BitmapUtil.saveBitmap(bitmap2, localPath, fileName);
                             tempPath = localPath + fileName;
                             break;
                         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class SetAvatarActivity extends BaseActivity {
         Intent intent = getIntent();
         View root = LayoutInflater.from(this).inflate(R.layout.activity_set_avatar, null);
         setContentView(root);
-        initTitleBar((String) MainApplication.getInstance().getText(R.string.set_avatar),
+        setTitleBar((String) MainApplication.getInstance().getText(R.string.set_avatar),
                 -1, null);
         findViewById(R.id.btn_done).setOnClickListener(clickListener);
         avatarView = (ImageView) findViewById(R.id.iv_avatar);

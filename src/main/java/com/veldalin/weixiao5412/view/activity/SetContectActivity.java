@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Edits contact details. The phone number is shown read-only, and saving sends only the QQ and
+ * Edits contact details. The phone number is shown read-only, and saving sends the email, QQ and
  * WeChat fields.
  */
 public class SetContectActivity extends BaseActivity implements
@@ -62,6 +62,7 @@ public class SetContectActivity extends BaseActivity implements
                 intent.putExtra("qq", qq);
                 // The WeChat value travels under the "msn" key.
                 intent.putExtra("msn", weixin);
+                intent.putExtra("email", emailEdit.getText().toString());
                 startService(intent);
                 break;
             default:
@@ -91,8 +92,7 @@ public class SetContectActivity extends BaseActivity implements
         qqEdit = (EditText) findViewById(R.id.et_qq);
         weixinEdit = (EditText) findViewById(R.id.et_weixin);
 
-        // Tel, email and QQ are prefilled from the account. The WeChat field starts empty, and
-        // email is not sent on save.
+        // Tel, email, QQ and WeChat are prefilled from the account, so a save keeps what is not edited.
         String tel = AccountManager.getInstance().getTel();
         telText.setText(tel);
         String email = AccountManager.getInstance().getEmail();
@@ -101,6 +101,7 @@ public class SetContectActivity extends BaseActivity implements
         qqEdit.setText(qq);
         // Puts the caret after the prefilled QQ.
         qqEdit.setSelection(qqEdit.length());
+        weixinEdit.setText(AccountManager.user().optString("msn"));
 
         progressDialog = DialogFactory.createLoadingDialog(this);
     }

@@ -87,6 +87,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * The logout confirmation, from btn_exit and the top list's exit row; built on first use.
+     */
+    static void showExitDialog(SettingActivity activity) {
+        if (activity.exitDialog == null) {
+            activity.exitDialog = DialogFactory.createConfirmDialog(activity,
+                    activity.getString(R.string.tip_quit), activity.getString(R.string.cancel),
+                    activity.getString(R.string.ok), new SettingExitDialogListener(activity));
+        }
+        activity.exitDialog.show();
+    }
+
+    /**
      * A new loading dialog is made on every call.
      */
     static void loadFeatureConfig(SettingActivity activity) {
@@ -100,12 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_exit:
-                if (exitDialog == null) {
-                    exitDialog = DialogFactory.createConfirmDialog(this,
-                            this.getString(R.string.tip_quit), getString(R.string.cancel),
-                            getString(R.string.ok), new SettingExitDialogListener(this));
-                }
-                exitDialog.show();
+                showExitDialog(this);
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
         } else if (itemPos == 3) {
             SettingActivity.showExitDialog(activity);
         } else {
-            ToastUtil.showShort(activity.getString(R.string.please_wait));
+            ToastUtil.show(activity.getString(R.string.please_wait));
         }
     }
 }

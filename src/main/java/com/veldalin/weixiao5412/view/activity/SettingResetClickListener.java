@@ -31,7 +31,7 @@ final class SettingResetClickListener implements AdapterView.OnItemClickListener
 				intent.putExtra("title", SettingActivity.centerItems[itemPos]);
 				activity.startActivity(intent);
 			} else {
-				ToastUtil.showShort(activity.getString(R.string.please_wait));
+				ToastUtil.show(activity.getString(R.string.please_wait));
 			}
 		}
 	}

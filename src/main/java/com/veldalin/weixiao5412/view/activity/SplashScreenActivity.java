@@ -170,7 +170,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
             handler.sendEmptyMessageDelayed(1, 2000);
         }
 
-        AccountController.loadAvatar((ImageView) findViewById(R.id.iv_avatar));
+        AccountManager.loadAvatar((ImageView) findViewById(R.id.iv_avatar));
 
         ScrollLayout scrollView = (ScrollLayout) findViewById(R.id.scr_education);
         scrollView.setPageCount(pageCount);

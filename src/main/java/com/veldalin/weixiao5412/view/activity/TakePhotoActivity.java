@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.image.ImagePathResolver;
 import com.veldalin.weixiao5412.controller.image.ImageSizeHelper;
-import com.veldalin.weixiao5412.controller.image.PhotoFileHelper;
+import com.veldalin.weixiao5412.controller.chat.PhotoFileHelper;
 import com.veldalin.weixiao5412.controller.util.BitmapUtil;
 import com.veldalin.weixiao5412.controller.util.LogUtil;
 
@@ -143,7 +143,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 // The path is made first so the camera writes straight to it through EXTRA_OUTPUT.
                 // Request 101 then reads it back.
-                photoPath = PhotoFileHelper.createPhotoPath(
+                photoPath = PhotoFileHelper.getMediaFilePath(
                         toUserId, "jpg");
                 Uri uri = Uri.fromFile(new File(photoPath));
 
@@ -158,7 +158,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
             case 1:
                 // A target path is also needed for gallery picks, because the chosen image is
                 // copied into it.
-                photoPath = PhotoFileHelper.createPhotoPath(
+                photoPath = PhotoFileHelper.getMediaFilePath(
                         toUserId, "jpg");
                 intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");

@@ -52,13 +52,13 @@ public class TaskSendActivity extends BaseActivity {
         // Title and use time are stored on the activity, but the body is read fresh from postView
         // on every call.
         activity.title = activity.titleInput.getText().toString();
-        String thread = activity.postView.getContent();
+        String thread = activity.postView.getContentText();
         activity.useTime = activity.useTimeInput.getText().toString();
         // Checks run in order title, body, use time, and only the first failure shows a tip.
         if (StringUtil.isEmpty(activity.title)) {
-            ToastUtil.showResource(R.string.tip_please_input_title);
+            ToastUtil.show(R.string.tip_please_input_title);
         } else if (StringUtil.isEmpty(thread)) {
-            ToastUtil.showResource(R.string.tip_please_input_thread);
+            ToastUtil.show(R.string.tip_please_input_thread);
         } else if (!StringUtil.isEmpty(activity.useTime) && !"0".equals(activity.useTime)) {
             // The loading dialog is shown before the service starts and is not dismissed in this
             // method.
@@ -73,7 +73,7 @@ public class TaskSendActivity extends BaseActivity {
             intent.putExtra("ptt", activity.postView.getMediaPath());
             activity.startService(intent);
         } else {
-            ToastUtil.showResource(R.string.tip_please_input_use_time);
+            ToastUtil.show(R.string.tip_please_input_use_time);
         }
     }
 

@@ -163,7 +163,7 @@ public class TouchActivity extends BaseActivity {
     // is "".
     String fileName = activity.imagePath.substring(lastIndexOf, activity.imagePath.length());
     BitmapUtil.saveBitmap(activity.bitmap, dir, fileName);
-    ToastUtil.showText(activity.getString(R.string.tips_save_png));
+    ToastUtil.show(activity.getString(R.string.tips_save_png));
   }
 
   /**

@@ -158,7 +158,7 @@ public class TouchView extends BaseActivity {
     // is "".
     String fileName = view.imagePath.substring(lastIndexOf, view.imagePath.length());
     BitmapUtil.saveBitmap(view.bitmap, dir, fileName);
-    ToastUtil.showText(view.getString(R.string.tips_save_png));
+    ToastUtil.show(view.getString(R.string.tips_save_png));
   }
 
   /**

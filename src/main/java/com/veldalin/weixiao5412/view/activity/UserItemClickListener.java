@@ -6,7 +6,7 @@ import com.veldalin.weixiao5412.model.jentity.ContactPersonEntity;
 
 /**
  * Each clicked view must carry its ContactPersonEntity as its tag; that entity is forwarded to
- * onUserSelected.
+ * openAddFriend.
  */
 final class UserItemClickListener implements View.OnClickListener {
     final SearchUserActivity activity;
@@ -19,6 +19,6 @@ final class UserItemClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         final ContactPersonEntity user = (ContactPersonEntity) v
                 .getTag();
-        SearchUserActivity.onUserSelected(activity, user);
+        SearchUserActivity.openAddFriend(activity, user);
     }
 }

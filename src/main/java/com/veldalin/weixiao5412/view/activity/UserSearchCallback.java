@@ -21,10 +21,10 @@ final class UserSearchCallback implements DataCallback {
     }
 
     @Override
-    public final void onDataLoaded(final Object data) {
+    public final void onResult(final Object data) {
         if (data != null) {
             activity.users = (List<ContactPersonEntity>) data;
-            SearchUserActivity.refreshUserList(activity);
+            SearchUserActivity.showResults(activity);
         } else {
             ToastUtil.show(R.string.network_or_server_error);
         }

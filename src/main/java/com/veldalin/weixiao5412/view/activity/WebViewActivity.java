@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
                 webView.loadDataWithBaseURL("",html,"text/html","utf-8","");
             } catch (Exception e)
             {
-                LogUtil.log("Exception",e.toString());
+                LogUtil.debug("Exception",e.toString());
             }
         }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.config.GuideConfig;
-import com.veldalin.weixiao5412.model.manager.AccountManager;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.view.customview.viewpagerindicator.TabPageIndicator;
 import com.veldalin.weixiao5412.view.fragment.WikiPagerAdapter;
 

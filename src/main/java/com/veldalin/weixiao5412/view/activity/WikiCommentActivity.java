@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.api.WikiController;
-import com.veldalin.weixiao5412.controller.util.ImageLoader2;
+import com.veldalin.weixiao5412.controller.util.ImageLoader;
 import com.veldalin.weixiao5412.controller.util.StringUtil;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 import com.veldalin.weixiao5412.model.jentity.WikiCommentEntity;
 import com.veldalin.weixiao5412.model.jentity.WikiPostEntity;
 import com.veldalin.weixiao5412.model.jentity.WikiThreadEntity;
-import com.veldalin.weixiao5412.model.manager.AccountManager;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.view.adapter.WikiCommentAdapter;
 import com.veldalin.weixiao5412.view.customview.pulltorefresh.PullToRefreshListener;
 import com.veldalin.weixiao5412.view.customview.pulltorefresh.XListView;
@@ -43,7 +43,7 @@ public class WikiCommentActivity extends BaseActivity implements View.OnClickLis
     /**
      * Built in onCreate with a placeholder drawable for avatars that have not loaded.
      */
-    private ImageLoader2 imageLoader = null;
+    private ImageLoader imageLoader = null;
     List<WikiCommentEntity> comments = new ArrayList<WikiCommentEntity>();
 
     private Button sendButton;
@@ -78,7 +78,7 @@ public class WikiCommentActivity extends BaseActivity implements View.OnClickLis
         //设置标题
         setTitleBar(getString(R.string.title_wiki_comment), -1, null);
 
-        imageLoader = ImageLoader2.getInstance(R.drawable.img_school_news);
+        imageLoader = ImageLoader.getInstance(R.drawable.img_school_news);
 
         //设置adapter
         adapter = new WikiCommentAdapter(this);
@@ -222,7 +222,7 @@ public class WikiCommentActivity extends BaseActivity implements View.OnClickLis
                     // clearing does not change what is sent.
                     wikiController.sendReply(threadId, pid, reply, new WikiCommentReplyCallback(this));
                 } else {
-                    ToastUtil.showTip(getString(R.string.tip_please_input_reply));
+                    ToastUtil.show(getString(R.string.tip_please_input_reply));
                 }
                 // The input and reply target are reset even when the reply was empty and nothing
                 // was sent.
@@ -265,8 +265,8 @@ public class WikiCommentActivity extends BaseActivity implements View.OnClickLis
         // List positions are one higher than adapter items, so index - 1 picks the comment.
         final WikiCommentEntity comment = (WikiCommentEntity) adapter.getItem(index - 1);
         // The local uid is turned into a string because the comment's uid is compared as a string.
-        if (String.valueOf(AccountManager.getInstance().getUid()).equals(comment.getUid())) {
-            ToastUtil.showTip(getString(R.string.tip_cant_reply_yourself));
+        if (String.valueOf(AccountManager.getInstance().getUserId()).equals(comment.getUid())) {
+            ToastUtil.show(getString(R.string.tip_cant_reply_yourself));
             return;
         }
         String reply = getString(R.string.reply);

@@ -75,7 +75,6 @@ public final class ClassChooseAdapter extends BaseAdapter {
 
         holder.nameView.setText(classInfo.name);
         holder.memberView.setText(context.getString(R.string.choose_class_member, classInfo.memberCount + ""));
-        holder.memberView.setText("");
         return convertView;
     }
 }

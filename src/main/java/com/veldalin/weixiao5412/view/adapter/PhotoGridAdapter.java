@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.util.ImageLoader2;
+import com.veldalin.weixiao5412.controller.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
         //使用缩略图
         String url = photoPaths.get(position) + thumbSuffix;
-        ImageLoader2.create(R.drawable.img_school_news).display(holder.photoView, url, new PhotoImageCallback(this));
+        ImageLoader.getInstance(R.drawable.img_school_news).display(holder.photoView, url, new PhotoImageCallback(this));
         holder.avatarMaskView.setVisibility(View.VISIBLE);
 
         return convertView;

@@ -12,12 +12,12 @@ import android.widget.BaseAdapter;
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.web.ImageJavascriptInterface;
 import com.veldalin.weixiao5412.controller.web.ImageWebViewClient;
-import com.veldalin.weixiao5412.controller.data.AccountManager;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.controller.data.GridLayoutHelper;
 import com.veldalin.weixiao5412.controller.media.AudioPathHelper;
 import com.veldalin.weixiao5412.controller.media.VoicePlayer;
 import com.veldalin.weixiao5412.controller.util.FileNameUtil;
-import com.veldalin.weixiao5412.controller.util.ImageLoader2;
+import com.veldalin.weixiao5412.controller.util.ImageLoader;
 import com.veldalin.weixiao5412.controller.util.StringUtil;
 import com.veldalin.weixiao5412.model.result.Reply;
 import com.veldalin.weixiao5412.model.result.Topic;
@@ -110,7 +110,7 @@ public final class ReplyListAdapter extends BaseAdapter {
                 holder.photoGrid.setVisibility(View.VISIBLE);
                 holder.photoGrid.setAdapter(photoAdapter);
                 holder.photoGrid.setOnItemClickListener(photoClickListener);
-                GridLayoutHelper.fitToContent(holder.photoGrid);
+                GridLayoutHelper.adjustHeight(holder.photoGrid);
             }
             holder.webView.setVisibility(View.VISIBLE);
 
@@ -142,7 +142,11 @@ public final class ReplyListAdapter extends BaseAdapter {
                 if (file.exists()) {
                     int duration = VoicePlayer.getDuration(pathFull);
                     holder.pttLengthTopView.setText(duration + context.getString(R.string.media_ptt_time));
+                } else {
+                    holder.pttLengthTopView.setText("");
                 }
+                holder.progressBarTop.setVisibility(View.GONE);
+                holder.hornIconTop.setVisibility(View.VISIBLE);
                 holder.senderVoiceLayout.setOnClickListener(new TopicVoiceClickListener(this, file, pathFull, holder, reply));
             } else {
                 holder.senderVoiceLayout.setVisibility(View.GONE);
@@ -177,7 +181,7 @@ public final class ReplyListAdapter extends BaseAdapter {
                 holder.topLineView.setVisibility(View.GONE);
                 holder.lineView.setVisibility(View.VISIBLE);
             }
-            if (replyPos == getCount() - 1) {
+            if (position == getCount() - 1) {
                 holder.bottomLineView.setVisibility(View.VISIBLE);
             } else {
                 holder.bottomLineView.setVisibility(View.GONE);
@@ -189,7 +193,7 @@ public final class ReplyListAdapter extends BaseAdapter {
             }
             if (!StringUtil.isEmpty(reply.mediaUrl) && !reply.mediaUrl.endsWith(".amr")) {
                 holder.picView.setVisibility(View.VISIBLE);
-                ImageLoader2.create(R.drawable.img_school_news).display(holder.picView, reply.mediaUrl, new EmptyImageCallback(this));
+                ImageLoader.getInstance(R.drawable.img_school_news).display(holder.picView, reply.mediaUrl, new EmptyImageCallback(this));
                 holder.picView.setOnClickListener(new ReplyImageClickListener(this, reply));
             } else {
                 holder.picView.setVisibility(View.GONE);
@@ -206,7 +210,12 @@ public final class ReplyListAdapter extends BaseAdapter {
                 if (file.exists()) {
                     int duration = VoicePlayer.getDuration(pathFull);
                     holder.pttLengthView.setText(duration + context.getString(R.string.media_ptt_time));
+                } else {
+                    // a recycled row must not keep another clip's length or spinner
+                    holder.pttLengthView.setText("");
                 }
+                holder.progressBar.setVisibility(View.GONE);
+                holder.hornIcon.setVisibility(View.VISIBLE);
                 holder.voiceLayout.setTag(pathFull);
                 holder.voiceLayout.setOnClickListener(new ReplyVoiceClickListener(this, file, pathFull, holder, reply));
             } else {

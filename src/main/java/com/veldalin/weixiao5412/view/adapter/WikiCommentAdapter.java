@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.veldalin.weixiao5412.R;
-import com.veldalin.weixiao5412.controller.data.AccountManager;
+import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.controller.data.ResponseParser;
-import com.veldalin.weixiao5412.controller.util.ImageLoader2;
+import com.veldalin.weixiao5412.controller.util.ImageLoader;
 import com.veldalin.weixiao5412.controller.util.StringUtil;
 import com.veldalin.weixiao5412.model.jentity.WikiCommentEntity;
 
@@ -25,7 +25,7 @@ public final class WikiCommentAdapter extends BaseAdapter {
 	private Context context;
 	private List<WikiCommentEntity> comments;
 	private DateFormat dateFormat;
-	private ImageLoader2 imageLoader = null;
+	private ImageLoader imageLoader = null;
 	
 	public final void setComments(List<WikiCommentEntity> comments) {
 		this.comments = comments;
@@ -36,7 +36,7 @@ public final class WikiCommentAdapter extends BaseAdapter {
 		this.context = context;
 		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		comments = new ArrayList<WikiCommentEntity>();
-		imageLoader = ImageLoader2.create(R.drawable.img_school_news);
+		imageLoader = ImageLoader.getInstance(R.drawable.img_school_news);
 	}
 	
 	@Override
@@ -66,12 +66,12 @@ public final class WikiCommentAdapter extends BaseAdapter {
 		}
 		WikiCommentEntity entity = comments.get(position);
 		holder.nameView.setText(entity.getUsername());
-		ResponseParser.init();
+		ResponseParser.getInstance();
         String message = ResponseParser.parseMessage(entity.getMessage());
 
         holder.messageView.setText(message);
 		
-		ResponseParser.init();
+		ResponseParser.getInstance();
         String reply = ResponseParser.parseReply(entity.getMessage());
         if (StringUtil.isEmpty(reply)) {
             holder.replyMessageView.setVisibility(View.GONE);

@@ -34,8 +34,7 @@ import com.veldalin.weixiao5412.controller.media.PlayStateListener;
 import com.veldalin.weixiao5412.controller.media.RecordStateListener;
 import com.veldalin.weixiao5412.controller.media.VoicePlayer;
 import com.veldalin.weixiao5412.controller.media.VoiceRecorder;
-import com.veldalin.weixiao5412.controller.util.BitmapUtil2;
-import com.veldalin.weixiao5412.controller.util.BitmapUtils;
+import com.veldalin.weixiao5412.controller.util.BitmapUtil;
 import com.veldalin.weixiao5412.controller.util.FileNameUtil;
 import com.veldalin.weixiao5412.controller.util.LogUtil;
 import com.veldalin.weixiao5412.model.result.ImageItem;
@@ -91,7 +90,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 	/**
 	 * 表情移动视图
 	 */
-	private ScrollLayoutFace faceScrollLayout;
+	private ScrollLayout faceScrollLayout;
 	/**
 	 * 表情分页按钮1
 	 */
@@ -286,7 +285,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 					// The face pager is built once, on the first open; later opens only show the
 					// panel again.
 					if (faceScrollLayout == null) {
-						faceScrollLayout = (ScrollLayoutFace) faceView
+						faceScrollLayout = (ScrollLayout) faceView
 								.findViewById(R.id.scr);
 						// Five pages, one for each of the five page indicators set by
 						// updateFacePage.
@@ -307,9 +306,9 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 
 						faceScrollLayout
 								.setPageListener(new FacePageListener(this));
-						for (int k = 0; k < FaceParser.FACE_VIEW_IDS.length; k++) {
+						for (int k = 0; k < FaceParser.faceIds.length; k++) {
 							View faceImageView = faceView
-									.findViewById(FaceParser.FACE_VIEW_IDS[k]);
+									.findViewById(FaceParser.faceIds[k]);
 							if (faceImageView != null
 									&& faceImageView instanceof ImageView) {
 								faceImageView
@@ -383,7 +382,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 					: start + count + 4;
 			int begin = start - 4 > 0 ? start - 4 : 0;
 			SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
-			if (FaceParser.getInstance().parseFaces(text, spanBuilder, begin,
+			if (FaceParser.getInstance().replaceFaces(text, spanBuilder, begin,
 					end) > 0) {
 				view.contentEdit.setText(spanBuilder);
 				// setText moves the cursor, so it is put back just after the inserted characters.
@@ -490,8 +489,8 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 		String message = view.context.getString(R.string.tip_del_photo);
 		String okText = view.context.getString(R.string.ok);
 		String cancelText = view.context.getString(R.string.cancel);
-		DialogFactory.createConfirmDialog(view.context, message, okText,
-				cancelText, new DeletePhotoListener(view, position)).show();
+		DialogFactory.createConfirmDialog(view.context, message, cancelText,
+				okText, new DeletePhotoListener(view, position)).show();
 	}
 
 	static void changeFacePage(PostView view, int page) {
@@ -557,6 +556,16 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	/**
+	 * 删除图片后刷新格子和数量
+	 */
+	final void onImageRemoved() {
+		imageAdapter.notifyDataSetChanged();
+		GridLayoutHelper.adjustHeight(imageGridView);
+		imageCountView.setText(String.valueOf(imageItems.size()));
+		imageCountView.setVisibility(imageItems.isEmpty() ? GONE : VISIBLE);
+	}
+
+	/**
 	 * 提供给外部的程序操作，用于接收返回的Image
 	 * 
 	 * @param result_code
@@ -574,19 +583,18 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 				InputStream ins = activity.getContentResolver()
 						.openInputStream(Uri.parse(imageUri.toString()));
 
-				byte[] srcBytes = BitmapUtils.readStreamToBytes(ins);
+				byte[] srcBytes = BitmapUtil.readStream(ins);
 
 				// The saved copy is scaled by 640 and the grid thumbnail by 200, both from the
 				// same source bytes.
-				Bitmap resizeBitmap = BitmapUtil2.decodeScaledBitmap(srcBytes,
+				Bitmap resizeBitmap = BitmapUtil.decodeScaledBitmap(srcBytes,
 						640.0F);
 
 				String orignalName = "class_thread";
 				String fileName;
 				String path = "";
-				// The file name uses the current item count. Example: with 2 images already added,
-				// this one is saved as class_thread2.png.
-				int index = imageItems.size();
+				// The file name uses the time, so a pick after a delete does not overwrite a kept image.
+				long index = System.currentTimeMillis();
 
 				File f = Environment.getExternalStorageDirectory();
 				// With no external storage directory the path stays relative, as just the file
@@ -595,11 +603,11 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 
 				fileName = orignalName + index + ".png";
 
-				BitmapUtils.saveBitmap(resizeBitmap, path, fileName);
+				BitmapUtil.saveBitmap(resizeBitmap, path, fileName);
 
 				String finalPath = path + fileName;
 
-				Bitmap thumb = BitmapUtil2.decodeThumbnail(srcBytes, 200.0F);
+				Bitmap thumb = BitmapUtil.decodeScaledBitmap(srcBytes, 200.0F);
 
 				ImageItem item = new ImageItem();
 				item.path = finalPath;
@@ -615,7 +623,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 					imageCountView.setText(String.valueOf(imageItems.size()));
 				}
 			} catch (Exception e) {
-				LogUtil.log("Exception", e.toString());
+				LogUtil.debug("Exception", e.toString());
 			}
 
 		}
@@ -810,7 +818,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 		}
 
 		if (voiceRecorder.isRecording()) {
-			voiceRecorder.stopRecord();
+			voiceRecorder.stop();
 		}
 
 		voicePlayer.removeListener(playbackObserver);
@@ -906,17 +914,17 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.btn_media_voice: {
 			mediaLayout.setVisibility(View.VISIBLE);
-			voiceRecorder.setRecordStateListener(recordStateListener);
+			voiceRecorder.setListener(recordStateListener);
 			// Each long press records to a newly generated path.
 			mediaPath = AudioPathHelper.generatePath();
-			voiceRecorder.startRecord(mediaPath);
+			voiceRecorder.start(mediaPath);
 
 			voiceButtonWrapper.setText(R.string.media_record_up_over);
 
 			// 录音时保持屏幕常亮
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-			LogUtil.log("dana", "[ start record ]");
+			LogUtil.debug("dana", "[ start record ]");
 		}
 			break;
 		}
@@ -947,15 +955,15 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				if (motionevent.getY() < 0.0F) {
 
-					voiceRecorder.cancelRecord();
+					voiceRecorder.cancel();
 				} else {
-					voiceRecorder.stopRecord();
+					voiceRecorder.stop();
 				}
 				// The recorder is released after both stop and cancel.
 				voiceRecorder.release();
 
 				hideMediaLayout();
-				LogUtil.log("dana", "[ stop record ]");
+				LogUtil.debug("dana", "[ stop record ]");
 
 				voiceButtonWrapper
 						.setText(R.string.media_record_press_to_talk);

@@ -1,0 +1,5 @@
+package com.veldalin.weixiao5412.controller.chat;
+
+public interface ILoadImageCallback {
+    void onSuccess(String path);
+}

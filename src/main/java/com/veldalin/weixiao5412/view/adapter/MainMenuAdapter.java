@@ -1,0 +1,57 @@
+package com.veldalin.weixiao5412.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.veldalin.weixiao5412.R;
+import com.veldalin.weixiao5412.controller.data.FeatureConfig;
+import com.veldalin.weixiao5412.model.jentity.ClassConfigEntity;
+
+import java.util.ArrayList;
+
+/** The home menu: one row per FeatureConfig module, with its unread badge. */
+public class MainMenuAdapter extends BaseAdapter {
+    private final Context context;
+    private ArrayList<ClassConfigEntity> modules;
+
+    public MainMenuAdapter(Context context) {
+        this.context = context;
+        modules = FeatureConfig.getInstance().getModules();
+    }
+
+    public void refresh() {
+        modules = FeatureConfig.getInstance().getModules();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return modules.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return modules.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_main_menu, parent, false);
+        ClassConfigEntity m = modules.get(position);
+        ((TextView) view.findViewById(R.id.tv_menu_name)).setText(m.getName());
+        TextView badge = (TextView) view.findViewById(R.id.tv_menu_new);
+        badge.setText(String.valueOf(m.newCount));
+        badge.setVisibility(m.newCount > 0 ? View.VISIBLE : View.GONE);
+        return view;
+    }
+}
