@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 /**
- * My class: ac "Class" (info, members, timetable, threads, years, list, mine, addable), "Event"
+ * My class: ac "Class" (info, members, timetable, threads, years, list, mine, addable, quit), "Event"
  * (list, detail, join, tab) and "Task" (upload, send, list, detail). Seeded from the rows class,
  * timetable, notice, task, taskreply, event, eventjoin, eventcomment.
  */
@@ -39,7 +39,10 @@ final class ClassApi implements Api {
     private static Object klass(Req r, String op, Store.User me) {
         String cid = r.get("cid", String.valueOf(me.classId));
         List<Object> list = new ArrayList<>();
-        if (op.equals("years")) {
+        if (op.equals("quit")) {
+            me.classId = 0;
+            return Json.ok("msg", "已退出");
+        } else if (op.equals("years")) {
             Set<String> years = new TreeSet<>();
             for (String[] c : Seed.rows("class")) years.add(c[2]);
             for (String y : years) list.add(Json.obj("start_year", y));

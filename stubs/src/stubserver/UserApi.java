@@ -100,9 +100,7 @@ final class UserApi implements Api {
         Map<String, Object> m = Json.obj("id", u.id, "tel", u.tel, "name", u.name, "real_name", u.realName,
                 "avatar", u.avatar, "cid", "1", "role", 0, "class_id", u.classId > 0 ? String.valueOf(u.classId) : "",
                 "class_status", u.classId > 0 ? 1 : 0, "check_status", 1, "need_check", 0);
-        for (String[] c : Seed.rows("class")) {
-            if (c[0].equals(String.valueOf(u.classId))) m.put("class_name", c[1]);
-        }
+        m.put("class_name", ClassApi.className(u.classId));
         m.putAll(u.profile);
         return m;
     }

@@ -83,7 +83,7 @@ public final class ChatManager {
         listeners.remove(listener);
     }
 
-    void fire(ChatMessage message) {
+    private void fire(ChatMessage message) {
         for (MessageListener listener : new ArrayList<>(listeners)) {
             listener.onMessageChanged(message);
         }
@@ -112,8 +112,9 @@ public final class ChatManager {
         return list;
     }
 
-    /** The history with userId, oldest first. */
+    /** The history with userId, oldest first; the chat is open, so it is read. */
     public ArrayList<ChatMessage> getMessages(long userId) {
+        leaveChat(userId);
         return query("SELECT * FROM msg WHERE owner = ? AND peer = ? ORDER BY id", uid() + "", userId + "");
     }
 

@@ -19,7 +19,7 @@ final class ChatSendListener implements Listener<JSONObject>, ErrorListener, Upl
     }
 
     @Override
-    public final void onResponse(JSONObject response) {System.out.println("DBG resp " + response);
+    public final void onResponse(JSONObject response) {
         if (response.optInt("state") == 1 && message.type != 0) {
             message.remoteUrl = response.optString("url");
         }
@@ -41,7 +41,7 @@ final class ChatSendListener implements Listener<JSONObject>, ErrorListener, Upl
     }
 
     @Override
-    public final void onFailure(String error) {System.out.println("DBG fail " + error);
+    public final void onFailure(String error) {
         manager.setState(message, 3);
     }
 }

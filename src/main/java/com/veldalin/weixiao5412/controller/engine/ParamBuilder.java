@@ -46,7 +46,7 @@ public class ParamBuilder {
 
     /** Text parts ac, op, uid, fuid, type, msgid, sid and the local file as part "file". */
     static MultipartEntity buildMultipartEntity(String ac, String op, int uid, int fuid, int type, long msgId, String file) {
-        MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, StandardCharsets.UTF_8);
+        MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         entity.addPart("ac", new StringBody(ac, TEXT));
         entity.addPart("op", new StringBody(op, TEXT));
         entity.addPart("uid", new StringBody(String.valueOf(uid), TEXT));

@@ -10,6 +10,7 @@ import com.veldalin.weixiao5412.R;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -91,7 +92,10 @@ public final class ImageLoader {
     private static Bitmap load(String url) {
         try {
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                InputStream in = new URL(url).openStream();
+                URLConnection conn = new URL(url).openConnection();
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
+                InputStream in = conn.getInputStream();
                 byte[] data = BitmapUtil.readStream(in);
                 return data == null ? null : BitmapUtil.decodeScaledBitmap(data, MAX_SIDE);
             }

@@ -56,8 +56,9 @@ final class ForumsReplyPanel implements View.OnClickListener, View.OnTouchListen
         return attachment != null && attachment.endsWith(".amr") ? attachment : null;
     }
 
+    /** 图片已上传为 url, 删除图库图片的本地副本 */
     void setSentImage(String url) {
-        LogUtil.debug("forums", "image sent: " + url);
+        new File(attachment).delete();
     }
 
     void setAttachment(String path) {

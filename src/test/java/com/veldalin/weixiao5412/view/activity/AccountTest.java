@@ -1,6 +1,7 @@
 package com.veldalin.weixiao5412.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,7 @@ public class AccountTest {
         TestServer.await(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("13912345678", AccountManager.getInstance().getTel());
-        assertTrue(!AccountController.isProfileComplete());
+        assertFalse(AccountController.isProfileComplete());
 
         AccountSettingActivity setting = open(AccountSettingActivity.class, new Intent());
         type(setting, R.id.et_real_name, "赵大卫");
@@ -139,7 +140,7 @@ public class AccountTest {
         login.findViewById(R.id.btn_login).performClick();
         runServices();
         awaitToast("密码错误");
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
 
         type(login, R.id.et_password, "123456");
         login.findViewById(R.id.btn_login).performClick();

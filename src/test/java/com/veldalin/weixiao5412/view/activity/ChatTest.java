@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,7 +145,6 @@ public class ChatTest {
         activity.findViewById(R.id.btn_msg_take_lib).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        for (int i = 0; i < 3; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(100); ChatMessage m = activity.msgAdapter.getLastMessage(); System.out.println("DBG " + new File(m.localPath).length() + " " + m.type + " " + m.state + " " + m.localPath + " " + m.remoteUrl + " " + activity.msgAdapter.getCount()); }
         TestServer.await(() -> activity.msgAdapter.getLastMessage().type == 1 && activity.msgAdapter.getLastMessage().state == 2);
         assertTrue(activity.msgAdapter.getLastMessage().remoteUrl.startsWith("http"));
 
@@ -155,6 +156,16 @@ public class ChatTest {
 
         receivedBy(BOB, 1, "[f1]" + nonce);
         TestServer.await(() -> last(1).type == 1 && last(1).remoteUrl.startsWith("http"));
+        // the received picture opens full screen, downloaded, and is saved to DCIM
+        MsgActivity bobChat = chat(1, "张小明");
+        TestServer.await(() -> bobChat.msgAdapter.getCount() > 0 && bobChat.msgAdapter.getLastMessage().type == 1);
+        row(bobChat.msgList, bobChat.msgAdapter.getCount() - 1).findViewById(R.id.iv_msg_image).performClick();
+        MsgGestureImageActivity viewer = Robolectric.buildActivity(MsgGestureImageActivity.class,
+                shadowOf(bobChat).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> viewer.saved);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        viewer.findViewById(R.id.title_bar_right).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static com.veldalin.weixiao5412.view.activity.ClassHomeTest.runServices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 
 import com.veldalin.weixiao5412.R;
@@ -50,6 +52,16 @@ public class ClassEventTest {
         assertEquals(List.of(1, 4, 7), load(() -> list.nowButton.performClick()));
         assertEquals(List.of(3, 5, 8, 10, 12), load(() -> list.overButton.performClick()));
         assertEquals(List.of(1, 3), load(() -> list.mineButton.performClick()));
+    }
+
+    @Test
+    public void offlineTheCachedPagesComeBack() throws Exception {
+        load(() -> { });
+        EventListRefreshListener refresh = new EventListRefreshListener(list);
+        load(refresh::onLoadMore);
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(10, load(refresh::onRefresh).size());
+        assertEquals(12, load(refresh::onLoadMore).size());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ClassTaskTest {
         s.postView.setMediaPath(clip.getPath());
         send(s, "物理作业", "完成练习册第3页", "20");
         runServices();
-        try { TestServer.await(s::isFinishing); } catch (AssertionError e) { System.err.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + s.loadingDialog.isShowing() + " media=" + s.postView.getMediaPath()); throw e; }
+        TestServer.await(s::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 
         shadowOf(list).receiveResult(sendIntent, Activity.RESULT_OK, null);

@@ -178,13 +178,19 @@ public class ForumsTest {
 
         ForumsSendActivity a = open(ForumsSendActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.et_title)).setText("篮球赛");
-        ((EditText) a.findViewById(R.id.et_thread)).setText("周六下午三点");
+        EditText body = (EditText) a.findViewById(R.id.et_thread);
+        body.setText("周六下午三点");
+        body.setSelection(body.length());
+        // a face from the panel goes in as its code
+        a.findViewById(R.id.btn).performClick();
+        a.findViewById(R.id.face_1).performClick();
+        assertEquals("周六下午三点[f1]", text(body));
         a.findViewById(R.id.title_bar_right).performClick();
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
         await(() -> text(list.sendCountText).equals("" + (myPosts + 1)) && "篮球赛".equals(list.forumsList.get(0).subject));
-        assertEquals("周六下午三点", list.forumsList.get(0).content);
+        assertEquals("周六下午三点[f1]", list.forumsList.get(0).content);
     }
 
     @Test

@@ -84,6 +84,10 @@ public class HomeTest {
         await(() -> a.adapter.getCount() == 7);
         assertEquals("张小明", ((TextView) a.findViewById(R.id.tv_real_name)).getText().toString());
         ListView menu = (ListView) a.findViewById(R.id.list_view);
+        // the notice badge (2 unread) goes once the notice list is opened
+        assertEquals(View.VISIBLE, a.adapter.getView(2, null, menu).findViewById(R.id.tv_menu_new).getVisibility());
+        open(NewsListActivity.class, new Intent().putExtra("title", "校园公告"));
+        await(() -> a.adapter.getView(2, null, menu).findViewById(R.id.tv_menu_new).getVisibility() == View.GONE);
         for (int p = 0; p < 7; p++) {
             menu.performItemClick(null, p, p);
             Intent i = shadowOf(a).getNextStartedActivity();
@@ -120,8 +124,8 @@ public class HomeTest {
     }
 
     @Test
-    public void settingsRowsAndLogoutBackThroughSplash() throws Exception {
-        TestServer.login("13800000001", "123456");
+    public void settingsRowsQuitSchoolAndLogoutBackThroughSplash() throws Exception {
+        TestServer.login("13800000009", "123456"); // erin: the only user who leaves her class
         MainActivity home = open(MainActivity.class, new Intent());
         home.findViewById(R.id.title_bar_right).performClick();
         Intent toSettings = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -138,6 +142,10 @@ public class HomeTest {
         }
         bottom.performItemClick(null, 3, 3);
         awaitToast(s.getString(R.string.modules_loaded));
+        bottom.performItemClick(null, 4, 4);
+        ok();
+        awaitToast(s.getString(R.string.quit_school_done));
+        assertEquals("", AccountManager.getInstance().getClassId());
 
         top.performItemClick(null, 3, 3);
         ok();

@@ -122,7 +122,8 @@ public class XListView extends ListView {
                     return true;
                 }
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
                 if (!refreshing && header.getLayoutParams().height > refreshHeight && listener != null) {
                     refreshing = true;
@@ -132,6 +133,8 @@ public class XListView extends ListView {
                 } else if (!refreshing) {
                     setHeaderHeight(0);
                 }
+                break;
+            default:
                 break;
         }
         return super.onTouchEvent(ev);
