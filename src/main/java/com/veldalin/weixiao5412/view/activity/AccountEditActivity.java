@@ -30,7 +30,7 @@ import com.veldalin.weixiao5412.view.adapter.StringSpinnerAdapter;
 import com.veldalin.weixiao5412.view.customview.DialogFactory;
 
 /**
- * Edits the current account's profile. Every field starts from AccountHelper.getAccount(), and the
+ * Edits the current account's profile. Every field starts from AccountController.getAccount(), and the
  * listener classes take this activity as their argument.
  */
 public class AccountEditActivity extends BaseActivity {

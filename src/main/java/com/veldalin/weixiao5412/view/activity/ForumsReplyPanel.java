@@ -58,7 +58,9 @@ final class ForumsReplyPanel implements View.OnClickListener, View.OnTouchListen
 
     /** 图片已上传为 url, 删除图库图片的本地副本 */
     void setSentImage(String url) {
-        new File(attachment).delete();
+        if (attachment != null) {
+            new File(attachment).delete();
+        }
     }
 
     void setAttachment(String path) {

@@ -51,6 +51,7 @@ public class ClassHomeTest {
         TestServer.await(() -> a.memberAdapter != null && a.loadingLayout.getVisibility() == View.GONE);
         assertEquals("3", a.memberCountView.getText().toString());
         assertEquals("团结、勤奋、求实、创新", a.classTitleView.getText().toString());
+        assertEquals("高一(1)班", a.classNameView.getText().toString());
         assertEquals(View.VISIBLE, a.homeworkLayout.getVisibility());
         assertEquals(10, a.timetableAdapter.getCount());
         // nothing visited yet: every section is new
