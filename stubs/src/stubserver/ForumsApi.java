@@ -54,7 +54,8 @@ final class ForumsApi implements Api {
                 String subject = r.get("subject", "").trim();
                 if (subject.isEmpty()) return Json.fail("请输入标题");
                 Map<String, Object> p = Json.obj("id", Store.nextId(), "uid", me.id, "subject", subject,
-                        "content", r.get("content", ""), "time", now(), "name", name(me.id), "reply_num", 0, "view_num", 0);
+                        "content", r.get("content", ""), "time", now(), "name", name(me.id), "reply_num", 0, "view_num", 0,
+                        "photos", r.get("photos", ""), "ptt", r.get("ptt", ""));
                 posts.add(0, p);
                 return Json.ok("data", p);
             }
