@@ -109,7 +109,7 @@ final class ClassApi implements Api {
             for (String[] e : Seed.rows("event")) {
                 boolean mine = joins.getOrDefault(Integer.parseInt(e[0]), Collections.emptySet()).contains(me.id);
                 if (type == 0 || (type == 3 ? mine : e[1].equals(String.valueOf(type)))) {
-                    list.add(Json.obj("id", Integer.parseInt(e[0]), "title", e[6], "pic", r.url("files/event" + e[0] + ".png"),
+                    list.add(Json.obj("id", Integer.parseInt(e[0]), "title", e[6], "pic", "", // seeded events carry no picture
                             "location", e[4], "status", Integer.parseInt(e[1]), "tag_type", 0,
                             "start_time", e[2], "end_time", e[3]));
                 }
@@ -134,7 +134,7 @@ final class ClassApi implements Api {
         if (type.equals("member")) {
             for (int uid : joined) list.add(Json.obj("username", name(Store.user(uid)), "avatar", Store.user(uid).avatar));
         } else if (type.equals("pic")) {
-            list.add(Json.obj("url", r.url("files/event" + eid + ".png")));
+            // no photos: the stand-in serves only uploaded files
         } else {
             for (String[] c : Seed.rows("eventcomment")) {
                 if (c[0].equals(String.valueOf(eid))) {

@@ -12,9 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 final class UserApi implements Api {
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> verified = new ConcurrentHashMap<>();
-    /** Request field -> key of the app's stored user object. */
+    /** Request field -> key of the app's stored user object ("_class" is not kept: the name follows "cid"). */
     private static final String[][] PROFILE = {{"year", "birth_year"}, {"month", "birth_month"}, {"day", "birth_day"},
-            {"sex", "gender"}, {"spacenote", "whats_up"}, {"_class", "class_name"}, {"userType", "user_type"},
+            {"sex", "gender"}, {"spacenote", "whats_up"}, {"userType", "user_type"},
             {"start_year", "start_year"}, {"student_id", "student_id"}, {"blood", "blood"}, {"sheng", "sheng"},
             {"shi", "shi"}, {"qu", "qu"}, {"shengAddress", "shengAddress"}, {"shiAddress", "shiAddress"},
             {"quAddress", "quAddress"}, {"idnumber", "idnumber"}, {"description", "description"},

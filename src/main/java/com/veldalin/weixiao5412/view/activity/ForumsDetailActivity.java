@@ -48,6 +48,7 @@ public class ForumsDetailActivity extends BaseActivity {
         forums.forumsId = intent.getIntExtra("forumsId", 0);
         forums.uid = intent.getIntExtra("uid", 0);
         forums.subject = intent.getStringExtra("subject");
+        forums.content = intent.getStringExtra("content");
         forums.time = intent.getStringExtra("time");
         forums.name = intent.getStringExtra("name");
         forums.replyNum = intent.getIntExtra("replynum", 0);
@@ -64,6 +65,12 @@ public class ForumsDetailActivity extends BaseActivity {
         listView.setAdapter(adapter);
         replyPanel = new ForumsReplyPanel(this);
         requestReplies(0, 0);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        adapter.player.stop();
     }
 
     @Override

@@ -28,6 +28,7 @@ final class ForumsListItemClickListener implements
         // Every extra comes from the item except title, which is the list screen's own title.
         detail.putExtra("title", activity.title);
         detail.putExtra("subject", item.subject);
+        detail.putExtra("content", item.content);
         detail.putExtra("time", item.time);
         detail.putExtra("name", item.name);
         detail.putExtra("replynum", item.replyNum);

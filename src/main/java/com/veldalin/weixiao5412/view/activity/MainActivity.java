@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MESSAGE_HAS_NEW");
 		receiver = new NewMessageReceiver(this, (byte) 0);
-		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, filter);
 		// polls the chat server; new messages raise "MESSAGE_HAS_NEW"
 		ChatManager.getInstance().receive();
 

@@ -513,9 +513,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
             if (s == null || s.length() == 0) {
                 if (inputMode == MODE_SEND) {
                     setInputMode(MODE_TEXT);
-                } else if (inputMode == 4) {
+                } else if (inputMode == 4 || inputMode == MODE_FACE) {
                     inputMode = MODE_FACE;
                     sendButton.setVisibility(View.GONE);
+                    voiceButton.setVisibility(View.VISIBLE);
                 }
             }
             if (s != null && s.length() > 0 && inputMode == MODE_TEXT) {

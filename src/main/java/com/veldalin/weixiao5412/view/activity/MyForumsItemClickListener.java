@@ -24,6 +24,7 @@ final class MyForumsItemClickListener implements AdapterView.OnItemClickListener
 		intent.putExtra("uid", forumsItem.uid);
 		intent.putExtra("title", activity.title);
 		intent.putExtra("subject", forumsItem.subject);
+		intent.putExtra("content", forumsItem.content);
 		intent.putExtra("time", forumsItem.time);
 		intent.putExtra("name", forumsItem.name);
 		intent.putExtra("replynum", forumsItem.replyNum);

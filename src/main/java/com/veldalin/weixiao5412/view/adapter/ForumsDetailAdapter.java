@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ForumsDetailAdapter extends BaseAdapter {
 
     final Context context;
-    final VoicePlayer player = new VoicePlayer();
+    public final VoicePlayer player = new VoicePlayer();
     private ForumsItem forums;
     private final ArrayList<ForumsReply> replies;
     private ArrayList<ForumsReply> newReplies;

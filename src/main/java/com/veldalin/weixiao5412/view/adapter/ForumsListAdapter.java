@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.model.bean.ForumsItem;
+import com.veldalin.weixiao5412.view.customview.FaceParser;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class ForumsListAdapter extends BaseAdapter {
     static void bindForums(Context context, View row, ForumsItem item) {
         ((TextView) row.findViewById(R.id.tv_subject)).setText(item.subject);
         TextView content = (TextView) row.findViewById(R.id.tv_content);
-        content.setText(item.content);
+        content.setText(FaceParser.getInstance().parse(item.content));
         content.setVisibility(item.content == null || item.content.length() == 0 ? View.GONE : View.VISIBLE);
         ((TextView) row.findViewById(R.id.tv_name)).setText(item.name + "  " + item.time);
         ((TextView) row.findViewById(R.id.tv_count)).setText(

@@ -8,8 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veldalin.weixiao5412.R;
+import com.veldalin.weixiao5412.controller.chat.ChatManager;
 import com.veldalin.weixiao5412.controller.data.FeatureConfig;
 import com.veldalin.weixiao5412.model.jentity.ClassConfigEntity;
+import com.veldalin.weixiao5412.model.result.ChatMessage;
 
 import java.util.ArrayList;
 
@@ -17,6 +19,8 @@ import java.util.ArrayList;
 public class MainMenuAdapter extends BaseAdapter {
     private final Context context;
     private ArrayList<ClassConfigEntity> modules;
+    /** Unread chat messages, shown on the contacts entry. */
+    private int unread;
 
     public MainMenuAdapter(Context context) {
         this.context = context;
@@ -25,6 +29,8 @@ public class MainMenuAdapter extends BaseAdapter {
 
     public void refresh() {
         modules = FeatureConfig.getInstance().getModules();
+        unread = 0;
+        for (ChatMessage c : ChatManager.getInstance().getConversations()) unread += c.unread;
         notifyDataSetChanged();
     }
 
@@ -50,8 +56,9 @@ public class MainMenuAdapter extends BaseAdapter {
         ClassConfigEntity m = modules.get(position);
         ((TextView) view.findViewById(R.id.tv_menu_name)).setText(m.getName());
         TextView badge = (TextView) view.findViewById(R.id.tv_menu_new);
-        badge.setText(String.valueOf(m.newCount));
-        badge.setVisibility(m.newCount > 0 ? View.VISIBLE : View.GONE);
+        int count = m.newCount + ("contacts".equals(m.getType()) ? unread : 0);
+        badge.setText(String.valueOf(count));
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         return view;
     }
 }

@@ -137,6 +137,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_send).getVisibility());
         activity.findViewById(R.id.btn_send).performClick();
         TestServer.await(() -> activity.msgAdapter.getCount() == 1 && activity.msgAdapter.getLastMessage().state == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_voice).getVisibility());
 
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -78,6 +78,7 @@ public class ForumsTest {
         assertEquals(ForumsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.forumsId, detail.getIntExtra("forumsId", -1));
         assertEquals(first.subject, detail.getStringExtra("subject"));
+        assertEquals(first.content, detail.getStringExtra("content"));
 
         a.findViewById(R.id.ll_huiying).performClick();
         assertEquals("post", shadowOf(a).getNextStartedActivity().getStringExtra("subview"));

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.TestServer;
+import com.veldalin.weixiao5412.controller.chat.ChatManager;
 import com.veldalin.weixiao5412.controller.service.NetWorkService;
 import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.model.jentity.ClassConfigEntity;
@@ -79,11 +80,16 @@ public class HomeTest {
 
     @Test
     public void homeMenuFromServerOpensEveryModule() throws Exception {
+        TestServer.login("13800000002", "123456");
+        ChatManager.getInstance().sendTextMessage("H1", 1, "张小明", "");
+        TestServer.await(() -> ChatManager.getInstance().getMessages(1).get(0).state == 2);
         TestServer.login("13800000001", "123456");
         MainActivity a = open(MainActivity.class, new Intent());
         await(() -> a.adapter.getCount() == 7);
         assertEquals("张小明", ((TextView) a.findViewById(R.id.tv_real_name)).getText().toString());
         ListView menu = (ListView) a.findViewById(R.id.list_view);
+        // bob's message, polled by the home screen (MESSAGE_HAS_NEW), badges the contacts entry
+        await(() -> a.adapter.getView(1, null, menu).findViewById(R.id.tv_menu_new).getVisibility() == View.VISIBLE);
         // the notice badge (2 unread) goes once the notice list is opened
         assertEquals(View.VISIBLE, a.adapter.getView(2, null, menu).findViewById(R.id.tv_menu_new).getVisibility());
         open(NewsListActivity.class, new Intent().putExtra("title", "校园公告"));
