@@ -29,7 +29,7 @@ final class ChatApi implements Api {
     }
 
     private static Map<String, Object> person(Store.User u) {
-        return Json.obj("uid", u.id, "name", u.realName == null || u.realName.isEmpty() ? u.name : u.realName, "avatar", u.avatar);
+        return Json.obj("uid", u.id, "name", Store.name(u), "avatar", u.avatar);
     }
 
     @Override

@@ -55,7 +55,7 @@ final class ClassApi implements Api {
                 }
             }
         } else if (op.equals("members")) {
-            for (Store.User u : members(cid)) list.add(Json.obj("avatar", u.avatar, "username", name(u)));
+            for (Store.User u : members(cid)) list.add(Json.obj("avatar", u.avatar, "username", Store.name(u)));
             return Json.ok("message", Json.obj("count", list.size(), "list", list));
         } else if (op.equals("threads")) {
             for (String[] n : Seed.rows("notice")) {
@@ -132,13 +132,13 @@ final class ClassApi implements Api {
         }
         String type = r.get("list_type", "");
         if (type.equals("member")) {
-            for (int uid : joined) list.add(Json.obj("username", name(Store.user(uid)), "avatar", Store.user(uid).avatar));
+            for (int uid : joined) list.add(Json.obj("username", Store.name(Store.user(uid)), "avatar", Store.user(uid).avatar));
         } else if (type.equals("pic")) {
             // no photos: the stand-in serves only uploaded files
         } else {
             for (String[] c : Seed.rows("eventcomment")) {
                 if (c[0].equals(String.valueOf(eid))) {
-                    list.add(Json.obj("username", name(Store.user(Integer.parseInt(c[1]))), "content", c[3],
+                    list.add(Json.obj("username", Store.name(Store.user(Integer.parseInt(c[1]))), "content", c[3],
                             "time", time(Long.parseLong(c[2]))));
                 }
             }
@@ -171,7 +171,7 @@ final class ClassApi implements Api {
                 for (String[] p : Seed.rows("taskreply")) {
                     if (p[0].equals(r.get("tid"))) {
                         Store.User u = Store.user(Integer.parseInt(p[1]));
-                        list.add(Json.obj("name", name(u), "time", time(Long.parseLong(p[2])), "content", p[3],
+                        list.add(Json.obj("name", Store.name(u), "time", time(Long.parseLong(p[2])), "content", p[3],
                                 "floor", ++floor, "media", p[4], "avatar", u.avatar));
                     }
                 }
@@ -186,7 +186,7 @@ final class ClassApi implements Api {
         int replies = 0;
         for (String[] p : Seed.rows("taskreply")) if (p[0].equals(String.valueOf(id))) replies++;
         return Json.obj("id", id, "cid", cid, "title", title, "time", time(dateline), "dateline", dateline,
-                "content", content, "photos", photos, "count", replies, "name", name(u), "use_time", useTime,
+                "content", content, "photos", photos, "count", replies, "name", Store.name(u), "use_time", useTime,
                 "avatar", u.avatar, "media", media);
     }
 
@@ -194,10 +194,6 @@ final class ClassApi implements Api {
         List<Store.User> list = new ArrayList<>();
         for (Store.User u : Store.users) if (String.valueOf(u.classId).equals(cid)) list.add(u);
         return list;
-    }
-
-    private static String name(Store.User u) {
-        return u.realName == null || u.realName.isEmpty() ? u.name : u.realName;
     }
 
     private static String time(long seconds) {

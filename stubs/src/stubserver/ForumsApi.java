@@ -16,7 +16,7 @@ final class ForumsApi implements Api {
     ForumsApi() {
         for (String[] r : Seed.rows("forum")) {
             posts.add(0, Json.obj("id", Integer.parseInt(r[0]), "uid", Integer.parseInt(r[1]), "subject", r[3],
-                    "content", r[4], "time", r[2], "name", name(Integer.parseInt(r[1])), "reply_num", 0, "view_num", 0));
+                    "content", r[4], "time", r[2], "name", Store.name(Store.user(Integer.parseInt(r[1]))), "reply_num", 0, "view_num", 0));
         }
         for (String[] r : Seed.rows("forumreply")) {
             addReply(post(Integer.parseInt(r[1])), Integer.parseInt(r[2]), r[3], r[4], "", "");
@@ -54,7 +54,7 @@ final class ForumsApi implements Api {
                 String subject = r.get("subject", "").trim();
                 if (subject.isEmpty()) return Json.fail("请输入标题");
                 Map<String, Object> p = Json.obj("id", Store.nextId(), "uid", me.id, "subject", subject,
-                        "content", r.get("content", ""), "time", now(), "name", name(me.id), "reply_num", 0, "view_num", 0,
+                        "content", r.get("content", ""), "time", now(), "name", Store.name(me), "reply_num", 0, "view_num", 0,
                         "photos", r.get("photos", ""), "ptt", r.get("ptt", ""));
                 posts.add(0, p);
                 return Json.ok("data", p);
@@ -79,7 +79,7 @@ final class ForumsApi implements Api {
     private Map<String, Object> addReply(Map<String, Object> p, int uid, String time, String content, String quote, String attachment) {
         int floor = (Integer) p.get("reply_num") + 1;
         p.put("reply_num", floor);
-        Map<String, Object> reply = Json.obj("id", Store.nextId(), "forum", p.get("id"), "uid", uid, "name", name(uid),
+        Map<String, Object> reply = Json.obj("id", Store.nextId(), "forum", p.get("id"), "uid", uid, "name", Store.name(Store.user(uid)),
                 "content", content, "reply_content", quote, "time", time, "floor", String.valueOf(floor), "attachment", attachment);
         replies.add(reply);
         return reply;
@@ -103,11 +103,6 @@ final class ForumsApi implements Api {
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> list, int from) {
         return list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size()));
-    }
-
-    private static String name(int uid) {
-        Store.User u = Store.user(uid);
-        return u == null ? "" : u.realName != null && !u.realName.isEmpty() ? u.realName : u.name;
     }
 
     private static String now() {

@@ -55,6 +55,11 @@ final class Store {
         return u.sid;
     }
 
+    /** The name shown for a user: the real name when there is one; "" for no user. */
+    static String name(User u) {
+        return u == null ? "" : u.realName == null || u.realName.isEmpty() ? u.name : u.realName;
+    }
+
     static int nextId() {
         return ids.incrementAndGet();
     }

@@ -22,7 +22,7 @@ final class WikiApi implements Api {
                     "likes", Integer.parseInt(t[4]), "nohelp", Integer.parseInt(t[5]), "title", t[6], "summary", t[7]));
         }
         for (String[] p : Seed.rows("wikipost")) {
-            posts.add(0, Json.obj("pid", p[0], "tid", p[1], "uid", p[2], "username", name(Store.user(Integer.parseInt(p[2]))),
+            posts.add(0, Json.obj("pid", p[0], "tid", p[1], "uid", p[2], "username", Store.name(Store.user(Integer.parseInt(p[2]))),
                     "dateline", p[3], "message", p[4]));
         }
     }
@@ -77,9 +77,9 @@ final class WikiApi implements Api {
             if (quoted == null) return Json.fail("评论不存在");
             if (quoted.get("uid").equals(me.id + "")) return Json.fail("不能回复自己");
             String text = ((String) quoted.get("message")).replaceAll("(?s)\\[quote\\].*?\\[/quote\\]", "");
-            message = "[quote]" + name(Store.user(Integer.parseInt((String) quoted.get("uid")))) + ": " + text + "[/quote]" + message;
+            message = "[quote]" + Store.name(Store.user(Integer.parseInt((String) quoted.get("uid")))) + ": " + text + "[/quote]" + message;
         }
-        posts.add(0, Json.obj("pid", "" + Store.nextId(), "tid", thread.get("tid"), "uid", me.id + "", "username", name(me),
+        posts.add(0, Json.obj("pid", "" + Store.nextId(), "tid", thread.get("tid"), "uid", me.id + "", "username", Store.name(me),
                 "dateline", "" + System.currentTimeMillis() / 1000, "message", message));
         return Json.ok();
     }
@@ -88,7 +88,7 @@ final class WikiApi implements Api {
         Store.User author = Store.user((Integer) t.get("uid"));
         int replies = 0;
         for (Map<String, Object> p : posts) if (p.get("tid").equals(t.get("tid"))) replies++;
-        Map<String, Object> json = Json.obj("name", name(author), "avatar", author == null ? "" : author.avatar, "replies", replies);
+        Map<String, Object> json = Json.obj("name", Store.name(author), "avatar", author == null ? "" : author.avatar, "replies", replies);
         json.putAll(t);
         return json;
     }
@@ -96,9 +96,5 @@ final class WikiApi implements Api {
     private static List<Object> page(List<Object> list, Req r) {
         int from = Math.min(Math.max(0, r.getInt("page", 0)), list.size());
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + r.getInt("size", 10))));
-    }
-
-    private static String name(Store.User u) {
-        return u == null ? "" : u.realName != null && !u.realName.isEmpty() ? u.realName : u.name;
     }
 }

@@ -34,7 +34,7 @@ public final class UpdateChecker {
             if (status.isUpdateAvailable()) {
                 DialogFactory.createConfirmDialog(context, context.getString(R.string.update_found, version),
                         context.getString(R.string.cancel), context.getString(R.string.ok), (dialog, which) -> {
-                            if (which != 12345) context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(status.url)));
+                            if (which != DialogFactory.BUTTON_FIRST) context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(status.url)));
                         }).show();
             } else if (showResult) {
                 ToastUtil.show(context.getString(R.string.update_none));

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.veldalin.weixiao5412.R;
+import com.veldalin.weixiao5412.view.customview.DialogFactory;
 
 /** OK on "add a class first" opens the profile editor, where the class is chosen. */
 final class AddClassDialogListener implements DialogInterface.OnClickListener {
@@ -16,7 +17,7 @@ final class AddClassDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (which != 12345) {
+        if (which != DialogFactory.BUTTON_FIRST) {
             activity.startActivity(new Intent(activity, AccountEditActivity.class)
                     .putExtra("title", activity.getString(R.string.edit_profile)));
         }

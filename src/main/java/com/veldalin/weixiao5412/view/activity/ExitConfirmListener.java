@@ -2,8 +2,10 @@ package com.veldalin.weixiao5412.view.activity;
 
 import android.content.DialogInterface;
 
+import com.veldalin.weixiao5412.view.customview.DialogFactory;
+
 /**
- * Button id 12345 (cancel) only dismisses the back dialog; any other button also finishes the setup.
+ * The first button (cancel) only dismisses the back dialog; any other button also finishes the setup.
  */
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
     final AccountSettingActivity activity;
@@ -15,7 +17,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.backDialog.dismiss();
-        if (which != 12345) {
+        if (which != DialogFactory.BUTTON_FIRST) {
             activity.finish();
         }
     }

@@ -6,6 +6,7 @@ import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.engine.CoreEngine;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 import com.veldalin.weixiao5412.model.account.AccountManager;
+import com.veldalin.weixiao5412.view.customview.DialogFactory;
 
 /** OK leaves the school's class (Class/quit); the account then has no class. */
 final class QuitSchoolDialogListener implements DialogInterface.OnClickListener {
@@ -18,7 +19,7 @@ final class QuitSchoolDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (which == 12345) {
+        if (which == DialogFactory.BUTTON_FIRST) {
             return;
         }
         CoreEngine.getInstance().postSimpleRequest("Class", "quit", AccountManager.getInstance().getUserId(), response -> {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.veldalin.weixiao5412.controller.engine.CoreEngine;
 import com.veldalin.weixiao5412.model.account.AccountManager;
+import com.veldalin.weixiao5412.view.customview.DialogFactory;
 
 /** OK logs out (Profile/quit), forgets the account and returns RESULT_OK to the home screen. */
 final class SettingExitDialogListener implements DialogInterface.OnClickListener {
@@ -17,7 +18,7 @@ final class SettingExitDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (which == 12345) {
+        if (which == DialogFactory.BUTTON_FIRST) {
             return;
         }
         // the device forgets the account whether or not the server answers
