@@ -8,15 +8,20 @@ import com.veldalin.weixiao5412.model.result.NewsTypes;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Offline cache of server replies, one file per (page, type). A list's page is its request
- * offset / PAGE_SIZE; a detail's page is its id.
+ * Offline cache of server replies, one file per (page, type). A list's page counts its requests
+ * since the one from offset 0, as the offline readers count their refresh and load-mores; a
+ * detail's page is its id.
  */
 public final class EventRequestFactory {
-    /** Items per page of the server's lists. */
-    public static final int PAGE_SIZE = 10;
     private static final EventRequestFactory INSTANCE = new EventRequestFactory();
+    /** Per list type, the offsets of the pages kept since the last request from offset 0. */
+    private final Map<Integer, List<Integer>> offsets = new HashMap<>();
 
     public static EventRequestFactory getInstance() {
         return INSTANCE;
@@ -35,17 +40,31 @@ public final class EventRequestFactory {
     public void saveResponse(Intent request, String json) {
         String action = request.getAction();
         if ("Action_Get_School_News".equals(action)) {
-            save(request.getIntExtra("page", 0) / PAGE_SIZE, NewsTypes.getType(request.getStringExtra("smid")), json);
+            saveList(request.getIntExtra("page", 0), NewsTypes.getType(request.getStringExtra("smid")), json);
         } else if ("Action_Get_School_News_Detil".equals(action)) {
             save(Integer.parseInt(request.getStringExtra("newsId")), 1, json);
         } else if ("Action_Get_Event_List".equals(action)) {
             // filters 0-3 are kept as types 2, 15, 16, 17 (EventListRefreshListener)
             int filter = request.getIntExtra("type", 0);
-            save(request.getIntExtra("start", 0) / PAGE_SIZE, filter == 0 ? 2 : 14 + filter, json);
+            saveList(request.getIntExtra("start", 0), filter == 0 ? 2 : 14 + filter, json);
         } else if ("Action_Get_Forums_List".equals(action) && !"all".equals(request.getStringExtra("subview"))) {
             // my posts 18, my replies 19 (MyForumsListActivity)
-            save(request.getIntExtra("page", 0) / PAGE_SIZE, "me".equals(request.getStringExtra("subview")) ? 18 : 19, json);
+            saveList(request.getIntExtra("page", 0), "me".equals(request.getStringExtra("subview")) ? 18 : 19, json);
         }
+    }
+
+    /** A list page from offset: offset 0 starts the pages again, a new offset is the next page. */
+    private synchronized void saveList(int offset, int type, String json) {
+        List<Integer> kept = offsets.get(type);
+        if (offset == 0 || kept == null) {
+            kept = new ArrayList<>();
+            kept.add(0);
+            offsets.put(type, kept);
+        }
+        if (!kept.contains(offset)) {
+            kept.add(offset);
+        }
+        save(kept.indexOf(offset), type, json);
     }
 
     public void save(int page, int type, String json) {

@@ -61,6 +61,24 @@ public final class FeatureConfig {
         });
     }
 
+    /** A module's badge was read: its count is cleared here and in the copy kept on the device. */
+    synchronized void clearNew(String name) {
+        for (ClassConfigEntity m : modules) {
+            if (name.equals(m.getName())) m.newCount = 0;
+        }
+        try {
+            JSONObject o = new JSONObject(prefs().getString("modules", "{}"));
+            JSONArray list = o.optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                if (name.equals(list.getJSONObject(i).optString("name"))) list.getJSONObject(i).put("new", 0);
+            }
+            prefs().edit().putString("modules", o.toString()).apply();
+        } catch (Exception e) {
+            // the copy on the device stays as it was
+        }
+        changed();
+    }
+
     /** Tells the home screen the menu or its badges changed. */
     static void changed() {
         Context context = MainApplication.getContext();

@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.veldalin.weixiao5412.MainApplication;
-import com.veldalin.weixiao5412.model.jentity.ClassConfigEntity;
 
 /** The unread state of school notices and the app's status-bar notifications. */
 public final class NoticeManager {
@@ -16,10 +15,7 @@ public final class NoticeManager {
 
     /** The notices were read: the notice module loses its badge. */
     public void refreshState() {
-        for (ClassConfigEntity m : FeatureConfig.getInstance().getModules()) {
-            if ("校园公告".equals(m.getName())) m.newCount = 0;
-        }
-        FeatureConfig.changed();
+        FeatureConfig.getInstance().clearNew("校园公告");
     }
 
     public void clearNotifications() {

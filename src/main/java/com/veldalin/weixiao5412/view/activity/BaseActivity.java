@@ -27,7 +27,7 @@ public class BaseActivity extends Activity {
     /** Offline cache page index of the paged screens. */
     int pageNumber;
 
-    /** Title bar: the back button finishes; the right button shows only with an image and a listener. */
+    /** Title bar: the back button does what the back key does; the right button shows only with an image and a listener. */
     public void setTitleBar(String title, int rightImageRes, View.OnClickListener rightClick) {
         setTitleBar(this, title, rightImageRes, rightClick);
     }
@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
         activity.findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
+                activity.onBackPressed();
             }
         });
         ImageButton right = (ImageButton) activity.findViewById(R.id.title_bar_right);

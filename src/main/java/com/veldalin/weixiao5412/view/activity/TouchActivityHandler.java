@@ -25,10 +25,19 @@ final class TouchActivityHandler extends Handler {
         }
         // The picture shows below the title bar: fit and centre it in that area, not the screen.
         View area = (View) activity.imageView.getParent();
-        if (area.getHeight() > 0) {
-            activity.metrics.widthPixels = area.getWidth();
-            activity.metrics.heightPixels = area.getHeight();
+        if (area.getHeight() == 0) {
+            // not laid out yet: fit once the area has its size
+            area.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                    v.removeOnLayoutChangeListener(this);
+                    sendEmptyMessage(1);
+                }
+            });
+            return;
         }
+        activity.metrics.widthPixels = area.getWidth();
+        activity.metrics.heightPixels = area.getHeight();
         activity.loadingLayout.setVisibility(View.GONE);
         activity.imageView.setVisibility(View.VISIBLE);
         activity.imageView.setImageBitmap(activity.bitmap);

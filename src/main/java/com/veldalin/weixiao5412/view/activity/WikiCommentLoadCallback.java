@@ -41,6 +41,11 @@ final class WikiCommentLoadCallback implements DataCallback {
         if (reply.optJSONObject("thread") != null) {
             activity.wikiThread = new WikiThreadEntity(reply.optJSONObject("thread"));
             activity.commentCountView.setText(activity.wikiThread.replies);
+            // the counts may have changed since the list that opened this thread was loaded
+            activity.likes = activity.wikiThread.likes;
+            activity.nohelp = activity.wikiThread.nohelp;
+            activity.thsView.setText("感谢 " + activity.likes);
+            activity.nohelpView.setText("没有帮助 " + activity.nohelp);
         }
         if (reply.optJSONObject("post") != null) {
             activity.wikiPost = new WikiPostEntity(reply.optJSONObject("post"));

@@ -225,6 +225,9 @@ public class AccountTest {
     @Test
     public void setAvatarUploadsThePickedPicture() throws Exception {
         TestServer.login("13800000001", "123456");
+        SetAvatarActivity first = open(SetAvatarActivity.class, new Intent()); // the first-run step
+        first.findViewById(R.id.title_bar_back).performClick();
+        assertTrue(first.exitDialog.isShowing() && !first.isFinishing());
         SetAvatarActivity avatar = open(SetAvatarActivity.class, new Intent("setAvatar"));
         avatar.findViewById(R.id.btn_done).performClick();
         assertEquals("请先选择头像", ShadowToast.getTextOfLatestToast());

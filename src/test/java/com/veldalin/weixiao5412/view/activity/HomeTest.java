@@ -3,7 +3,7 @@ package com.veldalin.weixiao5412.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,12 +28,14 @@ import android.widget.TextView;
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.TestServer;
 import com.veldalin.weixiao5412.controller.chat.ChatManager;
+import com.veldalin.weixiao5412.controller.data.FeatureConfig;
 import com.veldalin.weixiao5412.controller.service.NetWorkService;
 import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.model.jentity.ClassConfigEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,10 +94,13 @@ public class HomeTest {
         ListView menu = (ListView) a.findViewById(R.id.list_view);
         // bob's message, polled by the home screen (MESSAGE_HAS_NEW), badges the contacts entry
         await(() -> a.adapter.getView(1, null, menu).findViewById(R.id.tv_menu_new).getVisibility() == View.VISIBLE);
+        assertFits(menu, 56);
         // the notice badge (2 unread) goes once the notice list is opened
         assertEquals(View.VISIBLE, a.adapter.getView(2, null, menu).findViewById(R.id.tv_menu_new).getVisibility());
         open(NewsListActivity.class, new Intent().putExtra("title", "校园公告"));
         await(() -> a.adapter.getView(2, null, menu).findViewById(R.id.tv_menu_new).getVisibility() == View.GONE);
+        FeatureConfig.getInstance().init(); // a start without the server reads the menu kept on the device
+        assertEquals(0, FeatureConfig.getInstance().getModules().get(2).newCount);
         for (int p = 0; p < 7; p++) {
             menu.performItemClick(null, p, p);
             Intent i = shadowOf(a).getNextStartedActivity();
@@ -129,6 +136,13 @@ public class HomeTest {
         assertEquals(MyClassActicity.class.getName(), started(a));
     }
 
+    /** The list is at least as tall as all its rows of rowDp each, so none is cut off. */
+    private static void assertFits(ListView list, int rowDp) {
+        int rows = list.getAdapter().getCount();
+        float density = APP.getResources().getDisplayMetrics().density;
+        assertTrue(list.getLayoutParams().height >= rows * (int) (rowDp * density) + (rows - 1) * list.getDividerHeight());
+    }
+
     @Test
     public void settingsRowsQuitSchoolAndLogoutBackThroughSplash() throws Exception {
         TestServer.login("13800000009", "123456"); // erin: the only user who leaves her class
@@ -139,6 +153,9 @@ public class HomeTest {
         ListView top = (ListView) s.findViewById(R.id.lv_setting_top);
         ListView center = (ListView) s.findViewById(R.id.lv_setting_center);
         ListView bottom = (ListView) s.findViewById(R.id.lv_setting_bottom);
+        for (ListView list : new ListView[]{top, center, bottom}) {
+            assertFits(list, 48);
+        }
         Object[][] rows = {{top, 0, AccountShowActivity.class}, {top, 1, SetContectActivity.class},
                 {center, 2, ResetPasswordActivity.class}, {bottom, 0, AboutActivity.class},
                 {bottom, 1, FeedbackActivity.class}, {bottom, 2, WebViewActivity.class}};
@@ -215,13 +232,20 @@ public class HomeTest {
         NewsListActivity n = open(NewsListActivity.class, new Intent().putExtra("title", "校园新闻"));
         await(() -> n.newsList != null && n.newsList.size() == 10);
         assertEquals("新闻12", n.newsList.get(0).title);
+        assertEquals(0, n.newsListView.getChildAt(0).getHeight()); // no refresh header at rest
         Object first = n.newsList;
+        touch(n.newsListView, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(n.newsListView, MotionEvent.ACTION_MOVE, 10, 500);
+        touch(n.newsListView, MotionEvent.ACTION_UP, 10, 500);
+        await(() -> n.newsList != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(n).getNextStartedActivity()); // the pull opened no news
+        Object page = n.newsList;
         new NewsListRefreshListener(n).onLoadMore();
         await(() -> n.newsList.size() == 12);
-        assertSame(first, n.newsList);
-        new NewsListRefreshListener(n).onRefresh();
-        await(() -> n.newsList.size() == 10);
-        assertNotSame(first, n.newsList);
+        assertSame(page, n.newsList);
+        new NewsListRefreshListener(n).onLoadMore(); // nothing more: kept as a page of its own
+        awaitToast(n.getString(R.string.add_list_empty));
 
         n.newsListView.performItemClick(null, 1, 0);
         Intent toDetail = shadowOf(n).getNextStartedActivity();
@@ -272,6 +296,15 @@ public class HomeTest {
         assertEquals(View.VISIBLE, save.getVisibility());
 
         float x = matrix(t, 2), scale = matrix(t, 0);
+        View area = (View) t.imageView.getParent();
+        assertEquals((area.getHeight() - 1200 * scale) / 2, matrix(t, 5), 0.5);
+        // the same picture loaded before the screen is laid out is fitted and centred the same way
+        ActivityController<TouchActivity> early = Robolectric.buildActivity(TouchActivity.class,
+                new Intent(APP, TouchActivity.class).putExtra("path", png.getPath())).create();
+        await(() -> early.get().bitmap != null && !early.get().handler.hasMessages(1));
+        early.start().resume().visible();
+        await(() -> early.get().imageView.getVisibility() == View.VISIBLE);
+        assertEquals(matrix(t, 5), matrix(early.get(), 5), 0.5);
         touch(t.imageView, MotionEvent.ACTION_DOWN, 10, 10);
         touch(t.imageView, MotionEvent.ACTION_MOVE, 60, 10);
         assertEquals(x + 50, matrix(t, 2), 0.01);

@@ -75,6 +75,8 @@ public class WikiCommentTest {
 
         alice.findViewById(R.id.ll_detail_ths).performClick();
         TestServer.await(() -> "感谢 2".equals(alice.thsView.getText().toString()));
+        WikiCommentActivity again = open("3", "1"); // from the list loaded before the thanks
+        assertEquals("感谢 2", again.thsView.getText().toString());
     }
 
     @Test

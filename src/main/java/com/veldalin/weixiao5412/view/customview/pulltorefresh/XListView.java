@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +43,10 @@ public class XListView extends ListView {
         headerTime.setVisibility(GONE);
         header.addView(headerHint);
         header.addView(headerTime);
-        header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        // the list measures a header row unbounded, so the header's height is set inside a wrapper
+        LinearLayout wrapper = new LinearLayout(context);
+        wrapper.addView(header, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(wrapper, null, false);
         setHeaderHeight(0);
 
         footer = new TextView(context);
@@ -94,7 +97,7 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        LayoutParams lp = (LayoutParams) header.getLayoutParams();
+        ViewGroup.LayoutParams lp = header.getLayoutParams();
         lp.height = Math.max(0, height);
         header.setLayoutParams(lp);
         if (!refreshing) {
@@ -117,6 +120,13 @@ public class XListView extends ListView {
                 lastY = ev.getRawY();
                 int height = header.getLayoutParams().height;
                 if (!refreshing && getFirstVisiblePosition() == 0 && (height > 0 || dy > 0)) {
+                    if (height == 0) {
+                        // a pull begins: the list drops the touch, so the row under the finger is not clicked
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeaderHeight(height + (int) (dy / 1.8f));
                     setSelection(0);
                     return true;
