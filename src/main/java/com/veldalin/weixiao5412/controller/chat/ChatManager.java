@@ -1,18 +1,25 @@
 package com.veldalin.weixiao5412.controller.chat;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 
 import com.veldalin.weixiao5412.MainApplication;
+import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.engine.CoreEngine;
 import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.model.result.ChatMessage;
+import com.veldalin.weixiao5412.view.activity.MsgActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +34,8 @@ import java.util.ArrayList;
  * 聊天: the history of the logged-in account in SQLite (table msg), sending through CoreEngine
  * (text: sendChatMessage, image and voice: uploadFile, ac "Chat" op "send") and receiving by
  * polling the server (postWithUserId, op "receive") every 10 s. Listeners are told on the main
- * thread; a received message of a chat that is not open raises "MESSAGE_HAS_NEW".
+ * thread; a received message of a chat that is not open raises "MESSAGE_HAS_NEW" and a status-bar
+ * notification that opens the chat.
  */
 public final class ChatManager {
     private static ChatManager instance;
@@ -232,10 +240,32 @@ public final class ChatManager {
             m.state = m.peer == chatUser ? 4 : 0;
             notify |= m.state == 0;
             fire(save(m));
+            if (m.state == 0) {
+                postNotification(m);
+            }
         }
         if (notify) {
             context.sendBroadcast(new Intent("MESSAGE_HAS_NEW"));
         }
+    }
+
+    /** One notification per sender (the newest message), opening MsgActivity as from a notification. */
+    private void postNotification(ChatMessage m) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("chat",
+                    context.getString(R.string.chat_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = new Intent(context, MsgActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("extra_user_id", m.peer).putExtra("extra_user_name", m.peerName)
+                .putExtra("extra_user_avatar", m.peerAvatar).putExtra("extra_from_notification", true);
+        manager.notify((int) m.peer, new NotificationCompat.Builder(context, "chat").setSmallIcon(R.drawable.icon_new)
+                .setContentTitle(m.peerName).setAutoCancel(true)
+                .setContentText(m.type == 1 ? context.getString(R.string.chat_picture)
+                        : m.type == 2 ? context.getString(R.string.chat_voice) : m.content)
+                .setContentIntent(PendingIntent.getActivity(context, (int) m.peer, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build());
     }
 
     /** Downloads a received picture to localPath on its own thread. */

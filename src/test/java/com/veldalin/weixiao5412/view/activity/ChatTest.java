@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -167,6 +170,36 @@ public class ChatTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         viewer.findViewById(R.id.title_bar_right).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
+    }
+
+    @Test
+    public void messageToAClosedChatPostsANotificationThatOpensTheChat() throws Exception {
+        login(ALICE);
+        ChatManager.getInstance().sendTextMessage("N" + nonce, 2, "李小红", "");
+        TestServer.await(() -> last(2).state == 2);
+        login(BOB);
+        ChatManager.getInstance().receive();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.await(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("张小明", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("N" + nonce, n.extras.getString(Notification.EXTRA_TEXT));
+        // the tap opens the chat, which clears the notification and reads the message
+        MsgActivity activity = Robolectric.buildActivity(MsgActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals(0, ChatManager.getInstance().getConversations().get(0).unread);
+        TestServer.await(() -> activity.msgAdapter.getCount() == 1);
+        // a message into the open chat posts none
+        login(ALICE);
+        ChatManager.getInstance().sendTextMessage("O" + nonce, 2, "李小红", "");
+        TestServer.await(() -> last(2).state == 2);
+        login(BOB);
+        ChatManager.getInstance().receive();
+        TestServer.await(() -> activity.msgAdapter.getCount() == 2);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
