@@ -6,7 +6,7 @@ import java.util.*;
 /**
  * My class: ac "Class" (info, members, timetable, threads, years, list, mine, addable, quit), "Event"
  * (list, detail, join, tab) and "Task" (upload, send, list, detail). Seeded from the rows class,
- * timetable, notice, task, taskreply, event, eventjoin, eventcomment.
+ * timetable, notice, task, taskreply, event, eventjoin, eventpic, eventcomment.
  */
 final class ClassApi implements Api {
     private static final List<Map<String, Object>> tasks = new ArrayList<>();
@@ -85,7 +85,12 @@ final class ClassApi implements Api {
                 }
             }
             String intro = "", pic = "";
-            for (String[] c : Seed.rows("class")) if (c[0].equals(cid)) intro = c[4];
+            for (String[] c : Seed.rows("class")) {
+                if (c[0].equals(cid)) {
+                    intro = c[4];
+                    pic = c[5].isEmpty() ? "" : r.url("files/" + c[5]);
+                }
+            }
             return Json.ok("message", Json.obj("class", Json.obj("intro", intro, "pic", pic),
                     "homework", Json.obj("count", count, "expectedtime", time), "news", news, "timetable", week,
                     // the "new" marks: latest notice and task times, and the classmate count
@@ -109,7 +114,8 @@ final class ClassApi implements Api {
             for (String[] e : Seed.rows("event")) {
                 boolean mine = joins.getOrDefault(Integer.parseInt(e[0]), Collections.emptySet()).contains(me.id);
                 if (type == 0 || (type == 3 ? mine : e[1].equals(String.valueOf(type)))) {
-                    list.add(Json.obj("id", Integer.parseInt(e[0]), "title", e[6], "pic", "", // seeded events carry no picture
+                    List<Object> pics = pictures(r, e[0]);
+                    list.add(Json.obj("id", Integer.parseInt(e[0]), "title", e[6], "pic", pics.isEmpty() ? "" : pics.get(0),
                             "location", e[4], "status", Integer.parseInt(e[1]), "tag_type", 0,
                             "start_time", e[2], "end_time", e[3]));
                 }
@@ -134,7 +140,7 @@ final class ClassApi implements Api {
         if (type.equals("member")) {
             for (int uid : joined) list.add(Json.obj("username", Store.name(Store.user(uid)), "avatar", Store.user(uid).avatar));
         } else if (type.equals("pic")) {
-            // no photos: the stand-in serves only uploaded files
+            for (Object url : pictures(r, ev[0])) list.add(Json.obj("url", url));
         } else {
             for (String[] c : Seed.rows("eventcomment")) {
                 if (c[0].equals(String.valueOf(eid))) {
@@ -188,6 +194,13 @@ final class ClassApi implements Api {
         return Json.obj("id", id, "cid", cid, "title", title, "time", time(dateline), "dateline", dateline,
                 "content", content, "photos", photos, "count", replies, "name", Store.name(u), "use_time", useTime,
                 "avatar", u.avatar, "media", media);
+    }
+
+    /** The URLs of an event's seeded pictures ("eventpic" rows, files of stubs/files). */
+    private static List<Object> pictures(Req r, String eid) {
+        List<Object> urls = new ArrayList<>();
+        for (String[] p : Seed.rows("eventpic")) if (p[0].equals(eid)) urls.add(r.url("files/" + p[1]));
+        return urls;
     }
 
     private static List<Store.User> members(String cid) {

@@ -12,6 +12,8 @@ import java.util.List;
 
 /** Reads the seed file stubs/seed.txt: tab-separated rows whose first column names a section. */
 final class Seed {
+    /** The seed file; the seeded pictures are kept beside it in files/ and served under /files/. */
+    static final Path FILE = Paths.get(System.getProperty("stub.seed", "stubs/seed.txt")).toAbsolutePath().normalize();
     private static List<String[]> all;
 
     private Seed() {}
@@ -31,8 +33,7 @@ final class Seed {
 
     private static List<String[]> load() {
         List<String[]> rows = new ArrayList<>();
-        Path file = Paths.get(System.getProperty("stub.seed", "stubs/seed.txt"));
-        try (InputStream in = Files.exists(file) ? Files.newInputStream(file) : Seed.class.getResourceAsStream("/seed.txt");
+        try (InputStream in = Files.exists(FILE) ? Files.newInputStream(FILE) : Seed.class.getResourceAsStream("/seed.txt");
              BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
             while ((line = r.readLine()) != null) {
@@ -40,7 +41,7 @@ final class Seed {
                 rows.add(line.split("\t", -1));
             }
         } catch (Exception e) {
-            throw new IllegalStateException("cannot read the seed file " + file, e);
+            throw new IllegalStateException("cannot read the seed file " + FILE, e);
         }
         return rows;
     }

@@ -15,7 +15,8 @@ final class Store {
     static final class User {
         public int id;
         public String tel, password, name, realName, avatar = "", sid;
-        public int classId;
+        /** needCheck 1: the class entry waits for an identity check; checkStatus 1 passed, 0 pending, 2 failed */
+        public int classId, needCheck, checkStatus = 1;
         public Map<String, String> profile = new HashMap<>();
     }
 
@@ -28,6 +29,8 @@ final class Store {
             u.name = row[3];
             u.realName = row[4];
             u.classId = Integer.parseInt(row[5]);
+            u.needCheck = Integer.parseInt(row[6]);
+            u.checkStatus = Integer.parseInt(row[7]);
             users.add(u);
         }
     }

@@ -20,8 +20,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the campus app's API server, for running and testing the app on this machine.
  * Plain JDK: POST/GET /api with form fields (urlencoded or multipart), dispatched by "ac" to an
- * area's Api; uploads are kept in a temp folder and served back under /files/. State lives in
- * memory, seeded from stubs/seed.txt. Start: see README.md.
+ * area's Api; uploads are kept in a temp folder and served back under /files/, as are the seeded
+ * pictures of stubs/files. State lives in memory, seeded from stubs/seed.txt. Start: see README.md.
  */
 public final class StubServer {
     private static final Map<String, Api> APIS = new ConcurrentHashMap<>();
@@ -103,15 +103,17 @@ public final class StubServer {
             String avatar = u == null ? "" : u.avatar;
             name = avatar.substring(avatar.lastIndexOf('/') + 1);
         }
-        Path f = uploads.resolve(name).normalize();
-        if (!Files.isRegularFile(f) && name.endsWith(".thumb.jpg")) { // thumbnails are the pictures themselves
-            f = uploads.resolve(name.substring(0, name.length() - 10)).normalize();
+        for (Path dir : new Path[]{uploads, Seed.FILE.resolveSibling("files")}) { // uploads, then the seeded pictures
+            Path f = dir.resolve(name).normalize();
+            if (!Files.isRegularFile(f) && name.endsWith(".thumb.jpg")) { // thumbnails are the pictures themselves
+                f = dir.resolve(name.substring(0, name.length() - 10)).normalize();
+            }
+            if (f.startsWith(dir) && Files.isRegularFile(f)) {
+                send(ex, 200, "application/octet-stream", Files.readAllBytes(f));
+                return;
+            }
         }
-        if (!f.startsWith(uploads) || !Files.isRegularFile(f)) {
-            send(ex, 404, "text/plain", new byte[0]);
-        } else {
-            send(ex, 200, "application/octet-stream", Files.readAllBytes(f));
-        }
+        send(ex, 404, "text/plain", new byte[0]);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {

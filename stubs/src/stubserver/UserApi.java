@@ -99,7 +99,7 @@ final class UserApi implements Api {
     static Map<String, Object> user(Store.User u) {
         Map<String, Object> m = Json.obj("id", u.id, "tel", u.tel, "name", u.name, "real_name", u.realName,
                 "avatar", u.avatar, "cid", "1", "role", 0, "class_id", u.classId > 0 ? String.valueOf(u.classId) : "",
-                "class_status", u.classId > 0 ? 1 : 0, "check_status", 1, "need_check", 0);
+                "class_status", u.classId > 0 ? 1 : 0, "check_status", u.checkStatus, "need_check", u.needCheck);
         m.put("class_name", ClassApi.className(u.classId));
         m.putAll(u.profile);
         return m;

@@ -104,7 +104,7 @@ public class ChatTest {
         TestServer.await(() -> last(1).state == 2);
         login(ALICE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class)
-                .putExtra("title", "通讯录").putExtra("cid", "1");
+                .putExtra("title", "通讯录");
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class, intent).setup().get();
         ListView conversations = (ListView) activity.findViewById(R.id.list_conversation);
         TestServer.await(() -> conversations.getAdapter().getCount() > 0);

@@ -3,12 +3,15 @@ package com.veldalin.weixiao5412.view.activity;
 import static com.veldalin.weixiao5412.view.activity.ClassHomeTest.open;
 import static com.veldalin.weixiao5412.view.activity.ClassHomeTest.runServices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.TestServer;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2 events: paging, the four filters, the detail with join/quit and its tabs. */
+/** C2 events: paging, the four filters, the detail with join/quit and its tabs, the pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassEventTest {
     private EventListActivity list;
@@ -92,5 +95,22 @@ public class ClassEventTest {
         runServices();
         TestServer.await(() -> d.commentList != null);
         assertEquals(1, d.commentList.size());
+    }
+
+    @Test
+    public void photoTabShowsTheEventPicturesAndATapOpensTheViewer() throws Exception {
+        load(() -> { });
+        assertTrue(list.eventList.get(0).url.endsWith("/files/event1_a.png"));
+        list.listView.performItemClick(null, 1, 0); // event 1
+        EventDetailActivity d = open(EventDetailActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        d.findViewById(R.id.ll_photo).performClick();
+        runServices();
+        TestServer.await(() -> d.photoList != null);
+        assertEquals(2, d.photoList.size());
+        ((GridView) d.findViewById(R.id.gv_photo)).performItemClick(null, 1, 1);
+        TouchActivity t = open(TouchActivity.class, shadowOf(d).getNextStartedActivity()).get();
+        assertTrue(t.imagePath.endsWith("/files/event1_b.png"));
+        TestServer.await(() -> t.imageView.getVisibility() == View.VISIBLE);
+        assertEquals(80, t.bitmap.getWidth());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.TestServer;
 import com.veldalin.weixiao5412.controller.service.NetWorkService;
 import com.veldalin.weixiao5412.model.result.TimetableEntity;
+import com.veldalin.weixiao5412.view.fragment.msg.MsgFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** C1 my class with its "new" marks, C4 timetable, C5 class notices, against the stand-in. */
+/**
+ * C1 my class with its "new" marks, picture, classmates and the identity check, C4 timetable, C5
+ * class notices, against the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassHomeTest {
 
@@ -54,6 +60,9 @@ public class ClassHomeTest {
         assertEquals("高一(1)班", a.classNameView.getText().toString());
         assertEquals(View.VISIBLE, a.homeworkLayout.getVisibility());
         assertEquals(10, a.timetableAdapter.getCount());
+        // the class picture, seeded as a 64x64 file of stubs/files
+        TestServer.await(() -> a.avatarView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) a.avatarView.getDrawable()).getBitmap().getWidth() == 64);
         // nothing visited yet: every section is new
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_class_gg_new).getVisibility());
 
@@ -68,6 +77,56 @@ public class ClassHomeTest {
         runServices();
         TestServer.await(() -> t.listView.getAdapter() != null);
         assertEquals(2, t.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void classmatesTileListsTheClassOnTheContactsTabAndATapOpensTheChat() throws Exception {
+        MyClassActicity a = open(MyClassActicity.class, new Intent().putExtra("title", "我的班级")).get();
+        a.findViewById(R.id.ll_class_tx).performClick();
+        ContactsActivity c = open(ContactsActivity.class, shadowOf(a).getNextStartedActivity()).get();
+        ListView contacts = c.findViewById(R.id.list_contact);
+        assertEquals(View.VISIBLE, contacts.getVisibility());
+        // after the four friend-screen rows: the classmates (erin is a friend of another class, carol is staff)
+        TestServer.await(() -> MsgFragment.contactList.size() > 4);
+        assertEquals(5, MsgFragment.contactList.size());
+        assertEquals("李小红", MsgFragment.contactList.get(4).getName());
+        contacts.performItemClick(null, 4, 4);
+        assertEquals(2L, shadowOf(c).getNextStartedActivity().getLongExtra("extra_user_id", -1));
+    }
+
+    private static MainActivity home(String tel) throws Exception {
+        TestServer.login(tel, "123456");
+        MainActivity a = open(MainActivity.class, new Intent()).get();
+        TestServer.await(() -> {
+            runServices();
+            return a.adapter.getCount() > 0;
+        });
+        return a;
+    }
+
+    @Test
+    public void identityCheckPassedPicksAClassPendingAndFailedAreTold() throws Exception {
+        MainActivity a = home("13800000004");
+        ((ListView) a.findViewById(R.id.list_view)).performItemClick(null, 0, 0); // 我的班级
+        ChooseClassActivity choose = open(ChooseClassActivity.class, shadowOf(a).getNextStartedActivity()).get();
+        runServices();
+        TestServer.await(() -> choose.classListView.getAdapter() != null);
+        choose.classListView.performItemClick(null, 0, 0);
+        Intent myClass = shadowOf(choose).getNextStartedActivity();
+        assertEquals(MyClassActicity.class.getName(), myClass.getComponent().getClassName());
+        assertEquals("高一(2)班", myClass.getStringExtra("className"));
+
+        a = home("13800000005");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_checked).getVisibility());
+        ((ListView) a.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        assertEquals(a.getString(R.string.please_wait_check), ShadowToast.getTextOfLatestToast());
+
+        a = home("13800000006");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_check_fail).getVisibility());
+        ((ListView) a.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        assertEquals(a.getString(R.string.tip_check_fail), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.btn_check).performClick();
+        assertEquals(AccountSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

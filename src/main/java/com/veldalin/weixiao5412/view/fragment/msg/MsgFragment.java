@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * 消息: the conversations (last message, unread count) and the contacts. The first four contact
- * rows are the friend screens; the friends follow. Reloads on "ACTION_ACCEPT".
+ * rows are the friend screens; the friends follow, or with "cid" the class's classmates on the
+ * contacts tab. Reloads on "ACTION_ACCEPT".
  */
 public class MsgFragment extends Fragment implements MessageListener, DataCallback, AdapterView.OnItemClickListener,
         View.OnClickListener {
@@ -73,6 +74,9 @@ public class MsgFragment extends Fragment implements MessageListener, DataCallba
             getActivity().registerReceiver(acceptReceiver, new IntentFilter("ACTION_ACCEPT"));
         }
         loadContacts();
+        if (getActivity().getIntent().hasExtra("cid")) {
+            onClick(view.findViewById(R.id.tv_tab_contact));
+        }
         ChatManager.getInstance().receive();
         return view;
     }
@@ -96,7 +100,10 @@ public class MsgFragment extends Fragment implements MessageListener, DataCallba
             contactList.add(new ContactPersonEntity(0, title, null));
         }
         contactAdapter.notifyDataSetChanged();
-        FriendController.getInstance().loadContacts(AccountManager.getInstance().getClassId(), "friend", this);
+        // opened from a class ("cid"): that class's classmates instead of the friends
+        String cid = getActivity().getIntent().getStringExtra("cid");
+        FriendController.getInstance().loadContacts(cid != null ? cid : AccountManager.getInstance().getClassId(),
+                cid != null ? "classmate" : "friend", this);
     }
 
     /** The friends loaded by loadContacts. */
