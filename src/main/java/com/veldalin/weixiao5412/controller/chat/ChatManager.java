@@ -261,8 +261,7 @@ public final class ChatManager {
                 .putExtra("extra_user_avatar", m.peerAvatar).putExtra("extra_from_notification", true);
         manager.notify((int) m.peer, new NotificationCompat.Builder(context, "chat").setSmallIcon(R.drawable.icon_new)
                 .setContentTitle(m.peerName).setAutoCancel(true)
-                .setContentText(m.type == 1 ? context.getString(R.string.chat_picture)
-                        : m.type == 2 ? context.getString(R.string.chat_voice) : m.content)
+                .setContentText(m.summary(context))
                 .setContentIntent(PendingIntent.getActivity(context, (int) m.peer, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build());

@@ -62,10 +62,7 @@ public final class FeatureConfig {
     }
 
     /** A module's badge was read: its count is cleared here and in the copy kept on the device. */
-    synchronized void clearNew(String name) {
-        for (ClassConfigEntity m : modules) {
-            if (name.equals(m.getName())) m.newCount = 0;
-        }
+    void clearNew(String name) {
         try {
             JSONObject o = new JSONObject(prefs().getString("modules", "{}"));
             JSONArray list = o.optJSONArray("list");
@@ -73,6 +70,7 @@ public final class FeatureConfig {
                 if (name.equals(list.getJSONObject(i).optString("name"))) list.getJSONObject(i).put("new", 0);
             }
             prefs().edit().putString("modules", o.toString()).apply();
+            parse(o.toString());
         } catch (Exception e) {
             // the copy on the device stays as it was
         }

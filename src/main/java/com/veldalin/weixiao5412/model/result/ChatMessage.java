@@ -1,5 +1,9 @@
 package com.veldalin.weixiao5412.model.result;
 
+import android.content.Context;
+
+import com.veldalin.weixiao5412.R;
+
 import java.io.Serializable;
 
 /**
@@ -22,6 +26,11 @@ public class ChatMessage implements Serializable {
     public long time;
     /** Unread count, set on conversation rows only. */
     public int unread;
+
+    /** What a conversation row or a notification shows: the text, or a word for a picture or a voice clip. */
+    public String summary(Context context) {
+        return type == 1 ? context.getString(R.string.chat_picture) : type == 2 ? context.getString(R.string.chat_voice) : content;
+    }
 
     public boolean belongsTo(long userId) {
         return peer == userId;

@@ -51,7 +51,7 @@ final class ConversationAdapter extends BaseAdapter {
         }
         ChatMessage m = data.get(position);
         ((TextView) view.findViewById(R.id.tv_name)).setText(m.peerName);
-        ((TextView) view.findViewById(R.id.tv_last)).setText(m.type == 1 ? "[图片]" : m.type == 2 ? "[语音]" : m.content);
+        ((TextView) view.findViewById(R.id.tv_last)).setText(m.summary(context));
         TextView unread = (TextView) view.findViewById(R.id.tv_unread);
         unread.setVisibility(m.unread > 0 ? View.VISIBLE : View.GONE);
         unread.setText(String.valueOf(m.unread));
