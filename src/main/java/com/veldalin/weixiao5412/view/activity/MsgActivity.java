@@ -726,6 +726,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
                 imageButton.setVisibility(View.GONE);
                 msgInput.setVisibility(View.GONE);
                 voiceButton.setVisibility(View.GONE);
+                sendButton.setVisibility(View.GONE);
                 pressToTalkButton.setVisibility(View.VISIBLE);
                 keyboardButton.setVisibility(View.VISIBLE);
                 expandLayout.setVisibility(View.GONE);

@@ -113,6 +113,12 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -136,8 +142,10 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         // Defaults to -1 when no id is given. The id goes into the photo file path.
         toUserId = getIntent().getLongExtra("to_user_id", -1);
         // take_type 0 opens the camera and 1 opens the gallery. Any other value starts nothing and
-        // leaves photoPath unset.
-        switch (getIntent().getIntExtra("take_type", -1)) {
+        // leaves photoPath unset. A screen made again while they are open keeps its path and waits.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        } else switch (getIntent().getIntExtra("take_type", -1)) {
             case 0:
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);

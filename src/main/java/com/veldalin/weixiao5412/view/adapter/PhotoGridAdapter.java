@@ -32,8 +32,8 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        if (photoPaths != null && position > 0) {
-            return photoPaths.get(position - 1);
+        if (photoPaths != null && position >= 0) {
+            return photoPaths.get(position);
         } else {
             return null;
         }

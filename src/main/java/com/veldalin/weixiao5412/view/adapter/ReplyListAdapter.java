@@ -38,6 +38,8 @@ public final class ReplyListAdapter extends BaseAdapter {
 
     private PhotoGridAdapter photoAdapter;
     private AdapterView.OnItemClickListener photoClickListener = new PhotoItemClickListener(this);
+    /** The topic's html comes from the server: its own scripts are not run beside imagelistner. */
+    private static final String NO_SCRIPT = "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'\">";
 
     public ReplyListAdapter(ArrayList<Reply> replies, Topic topic, Context context) {
         inflater = LayoutInflater.from(context);
@@ -119,7 +121,7 @@ public final class ReplyListAdapter extends BaseAdapter {
             final String mimeType = "text/html";
             final String encoding = "utf-8";
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadDataWithBaseURL("", text, mimeType, encoding, "");
+            webView.loadDataWithBaseURL("", NO_SCRIPT + text, mimeType, encoding, "");
             webView.setFocusable(false);
             webView.setFocusableInTouchMode(false);
             webView.addJavascriptInterface(new ImageJavascriptInterface(context),

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -170,6 +172,25 @@ public class ChatTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         viewer.findViewById(R.id.title_bar_right).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
+    }
+
+    @Test
+    public void cameraCaptureIsKeptWhenThePhotoScreenIsMadeAgain() throws Exception {
+        login(ALICE);
+        Intent take = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class)
+                .putExtra("take_type", 0).putExtra("to_user_id", 2L);
+        ActivityController<TakePhotoActivity> controller = Robolectric.buildActivity(TakePhotoActivity.class, take).setup();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        TakePhotoActivity again = controller.recreate().get();
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        again.findViewById(R.id.btn_bottom_left).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals(output, shadowOf(again).getResultIntent().getData());
     }
 
     @Test

@@ -107,6 +107,8 @@ public class ClassEventTest {
         runServices();
         TestServer.await(() -> d.photoList != null);
         assertEquals(2, d.photoList.size());
+        // the grid's item at a cell is the picture that the cell shows
+        assertEquals(d.photoList.get(1), ((GridView) d.findViewById(R.id.gv_photo)).getItemAtPosition(1));
         ((GridView) d.findViewById(R.id.gv_photo)).performItemClick(null, 1, 1);
         TouchActivity t = open(TouchActivity.class, shadowOf(d).getNextStartedActivity()).get();
         assertTrue(t.imagePath.endsWith("/files/event1_b.png"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -82,5 +83,11 @@ public class ClassTaskTest {
         View last = d.adapter.getView(2, null, parent);
         assertEquals(View.VISIBLE, last.findViewById(R.id.iv_bottom).getVisibility());
         assertEquals(View.GONE, d.adapter.getView(1, null, parent).findViewById(R.id.iv_bottom).getVisibility());
+        // the task's html from the server runs no scripts of its own; the picture taps are evaluated into it
+        WebView web = d.adapter.getView(0, null, parent).findViewById(R.id.wv_content);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith(
+                "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'\">"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "");
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("imagelistner.openImage"));
     }
 }
