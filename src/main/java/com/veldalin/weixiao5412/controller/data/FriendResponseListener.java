@@ -1,9 +1,9 @@
 package com.veldalin.weixiao5412.controller.data;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.veldalin.weixiao5412.controller.util.DataCallback;
-import com.veldalin.weixiao5412.controller.volley.ErrorListener;
-import com.veldalin.weixiao5412.controller.volley.Listener;
 import com.veldalin.weixiao5412.model.jentity.ContactPersonEntity;
 import com.veldalin.weixiao5412.model.jentity.NewFriendEntity;
 import com.veldalin.weixiao5412.model.result.FriendResult;

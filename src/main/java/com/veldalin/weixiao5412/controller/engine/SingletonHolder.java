@@ -2,5 +2,5 @@ package com.veldalin.weixiao5412.controller.engine;
 
 /** Holds the one CoreEngine, created on first use. */
 final class SingletonHolder {
-    static final CoreEngine INSTANCE = new CoreEngine((byte) 0);
+    static final CoreEngine INSTANCE = new CoreEngine();
 }

@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.veldalin.weixiao5412.controller.data.EventRequestFactory;
 import com.veldalin.weixiao5412.controller.engine.CoreEngine;
 import com.veldalin.weixiao5412.controller.upload.UploadCallback;
-import com.veldalin.weixiao5412.controller.volley.ErrorListener;
-import com.veldalin.weixiao5412.controller.volley.Listener;
 import com.veldalin.weixiao5412.model.account.AccountManager;
 import com.veldalin.weixiao5412.view.activity.*;
 

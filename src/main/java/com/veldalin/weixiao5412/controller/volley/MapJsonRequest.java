@@ -2,7 +2,10 @@ package com.veldalin.weixiao5412.controller.volley;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.veldalin.weixiao5412.AppConfig;
 

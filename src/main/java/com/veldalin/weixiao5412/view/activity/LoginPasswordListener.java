@@ -2,10 +2,10 @@ package com.veldalin.weixiao5412.view.activity;
 
 import android.view.View;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
-import com.veldalin.weixiao5412.controller.volley.ErrorListener;
-import com.veldalin.weixiao5412.controller.volley.Listener;
 
 import org.json.JSONObject;
 

@@ -3,12 +3,12 @@ package com.veldalin.weixiao5412.controller.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.veldalin.weixiao5412.AppConfig;
 import com.veldalin.weixiao5412.TestServer;
 import com.veldalin.weixiao5412.controller.upload.UploadCallback;
-import com.veldalin.weixiao5412.controller.volley.ErrorListener;
-import com.veldalin.weixiao5412.controller.volley.Listener;
 import com.veldalin.weixiao5412.model.account.AccountManager;
 
 import java.io.File;
