@@ -93,7 +93,7 @@ public class AccountEditActivity extends BaseActivity {
 	StringSpinnerAdapter addressCityAdapter;
 	String[] bloodOptions;
 	String bloodType;
-	int startYearValue;
+	int gender;
 	public String classId;
 	Dialog loadingDialog;
 	/**
@@ -112,8 +112,7 @@ public class AccountEditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		registerHandler(AccountEditActivity.class.getName(), handler);
-		View v = LayoutInflater.from(AccountEditActivity.this).inflate(R.layout.activity_account_edit, null);
-		setContentView(v);
+		setContentView(LayoutInflater.from(AccountEditActivity.this).inflate(R.layout.activity_account_edit, null));
 		String title = getIntent().getStringExtra("title");
 		setTitleBar(title, R.drawable.icon_account_save, clickListener);
 
@@ -239,10 +238,9 @@ public class AccountEditActivity extends BaseActivity {
 		addressProvinceAdapter = new StringSpinnerAdapter(AddressData.provinces, this);
 		addressProvinceSpinner.setAdapter(addressProvinceAdapter);
 		addressProvinceSpinner.setOnItemSelectedListener(addressProvinceSelectedListener);
-		// Despite the name, this is an index into the province list, for the residence province.
-		int cityIdx = AddressData.indexOfProvince(addressProvinceCode);
-		if (cityIdx >= 0)
-			addressProvinceSpinner.setSelection(cityIdx);
+		int addressProvinceIdx = AddressData.indexOfProvince(addressProvinceCode);
+		if (addressProvinceIdx >= 0)
+			addressProvinceSpinner.setSelection(addressProvinceIdx);
 
 		//配置血型选择Spinner
 		bloodOptions = getResources().getStringArray(R.array.blood_list);

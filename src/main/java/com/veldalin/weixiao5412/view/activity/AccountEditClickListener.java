@@ -30,8 +30,8 @@ final class AccountEditClickListener implements View.OnClickListener {
 			String year = activity.startYearText.getText().toString();
 			String _class = activity.classText.getText().toString();
 			String studentId = activity.studentIdEdit.getText().toString();
-			String address = activity.districtEdit.getText().toString();
-			String address2 = activity.addressDistrictEdit.getText().toString();
+			String district = activity.districtEdit.getText().toString();
+			String addressDistrict = activity.addressDistrictEdit.getText().toString();
 			
 			// Users whose type is not 1 must also give a start year and a student id other than
 			// "0". Type 1 needs only a real name. Both types need a status text.
@@ -47,7 +47,7 @@ final class AccountEditClickListener implements View.OnClickListener {
 					Intent serviceIntent = new Intent(activity, NetWorkService.class);
 					serviceIntent.setAction("Action_Account_Setting");
 					serviceIntent.putExtra("real_name", realName);
-					serviceIntent.putExtra("sex", activity.startYearValue);
+					serviceIntent.putExtra("sex", activity.gender);
 					serviceIntent.putExtra("year", activity.birthYear);
 					serviceIntent.putExtra("month", activity.birthMonth);
 					serviceIntent.putExtra("day", activity.birthDay);
@@ -59,10 +59,10 @@ final class AccountEditClickListener implements View.OnClickListener {
 					serviceIntent.putExtra("student_id", studentId);
 					serviceIntent.putExtra("sheng", activity.provinceCode);
 					serviceIntent.putExtra("shi", activity.cityCode);
-					serviceIntent.putExtra("qu", address);
+					serviceIntent.putExtra("qu", district);
 					serviceIntent.putExtra("shengAddress", activity.addressProvinceCode);
 					serviceIntent.putExtra("shiAddress", activity.addressCityCode);
-					serviceIntent.putExtra("quAddress", address2);
+					serviceIntent.putExtra("quAddress", addressDistrict);
 					serviceIntent.putExtra("blood", activity.bloodType);
 					serviceIntent.putExtra("spacenote", whatsup);
 					activity.startService(serviceIntent);
@@ -80,16 +80,16 @@ final class AccountEditClickListener implements View.OnClickListener {
 					Intent serviceIntent = new Intent(activity, NetWorkService.class);
 					serviceIntent.setAction("Action_Account_Setting");
 					serviceIntent.putExtra("real_name", realName);
-					serviceIntent.putExtra("sex", activity.startYearValue);
+					serviceIntent.putExtra("sex", activity.gender);
 					serviceIntent.putExtra("year", activity.birthYear);
 					serviceIntent.putExtra("month", activity.birthMonth);
 					serviceIntent.putExtra("day", activity.birthDay);
 					serviceIntent.putExtra("sheng", activity.provinceCode);
 					serviceIntent.putExtra("shi", activity.cityCode);
-					serviceIntent.putExtra("qu", address);
+					serviceIntent.putExtra("qu", district);
 					serviceIntent.putExtra("shengAddress", activity.addressProvinceCode);
 					serviceIntent.putExtra("shiAddress", activity.addressCityCode);
-					serviceIntent.putExtra("quAddress", address2);
+					serviceIntent.putExtra("quAddress", addressDistrict);
 					serviceIntent.putExtra("blood", activity.bloodType);
 					serviceIntent.putExtra("spacenote", whatsup);
 					activity.startService(serviceIntent);

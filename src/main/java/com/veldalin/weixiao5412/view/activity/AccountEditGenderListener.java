@@ -14,6 +14,6 @@ final class AccountEditGenderListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        activity.startYearValue = checkedId == R.id.male ? 1 : 2;
+        activity.gender = checkedId == R.id.male ? 1 : 2;
     }
 }

@@ -247,7 +247,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     // Any non-zero request is treated as an image pick. A cancelled pick gives null data, and the
     // resulting exception is caught and logged, leaving idFilePath unchanged.
-    if (requestCode != 0) {
+    if (requestCode != requestGetClass) {
       try {
         Uri selectedImage = data.getData();//The uri with the location of the file
         InputStream imageStream = getContentResolver().openInputStream(Uri.parse(selectedImage.toString()));

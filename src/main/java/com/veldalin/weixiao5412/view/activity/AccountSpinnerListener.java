@@ -21,7 +21,7 @@ final class AccountSpinnerListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public final void onNothingSelected(final AdapterView<?> arg0) {
+    public final void onNothingSelected(final AdapterView<?> parent) {
 
     }
 }

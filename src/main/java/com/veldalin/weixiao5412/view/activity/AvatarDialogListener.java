@@ -2,8 +2,10 @@ package com.veldalin.weixiao5412.view.activity;
 
 import android.content.DialogInterface;
 
+import com.veldalin.weixiao5412.view.customview.DialogFactory;
+
 /**
- * Button id 12345 only dismisses the exit dialog; any other button also finishes the activity.
+ * The first button (BUTTON_FIRST) only dismisses the exit dialog; any other button also finishes the activity.
  */
 final class AvatarDialogListener implements DialogInterface.OnClickListener {
     final SetAvatarActivity activity;
@@ -13,8 +15,8 @@ final class AvatarDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface dialog, final int id) {
-        if (id == 12345) {
+    public final void onClick(final DialogInterface dialog, final int which) {
+        if (which == DialogFactory.BUTTON_FIRST) {
             activity.exitDialog.dismiss();
         } else {
             activity.exitDialog.dismiss();

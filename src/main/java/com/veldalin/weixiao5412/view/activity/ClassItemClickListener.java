@@ -25,8 +25,8 @@ final class ClassItemClickListener implements
 	 * class in AccountManager and open another screen. Any other mode only finishes.
 	 */
 	@Override
-	public final void onItemClick(final AdapterView<?> arg0,
-			final View arg1, final int arg2, final long id) {
+	public final void onItemClick(final AdapterView<?> parent,
+			final View view, final int position, final long id) {
 		final Intent intent = new Intent();
 
 		if (activity.mode == 1) {

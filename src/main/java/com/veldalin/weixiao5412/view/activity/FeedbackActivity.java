@@ -67,12 +67,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (content.length() == 0) {
             return;
         }
-        FeedbackMessage m = new FeedbackMessage();
-        m.content = content;
-        m.time = System.currentTimeMillis();
-        m.fromUser = fromUser;
-        feedbackDao.insert(m);
-        messageAdapter.add(m);
+        FeedbackMessage message = new FeedbackMessage();
+        message.content = content;
+        message.time = System.currentTimeMillis();
+        message.fromUser = fromUser;
+        feedbackDao.insert(message);
+        messageAdapter.add(message);
         messageListView.setSelection(messageAdapter.getCount());
     }
 

@@ -58,18 +58,18 @@ public class MainActivity extends BaseActivity {
 	private BroadcastReceiver receiver = null;
 
 	@Override
-	protected void onActivityResult(final int arg0, final int arg1,
-			final Intent arg2) {
+	protected void onActivityResult(final int requestCode, final int resultCode,
+			final Intent data) {
 		// Request code 2 with RESULT_OK ends this screen and restarts the splash screen with the
 		// "relogin" action.
-		if (arg0 == 2 && arg1 == RESULT_OK) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			finish();
 			final Intent intent = new Intent(MainActivity.this,
 					SplashScreenActivity.class);
 			intent.setAction("relogin");
 			startActivity(intent);
 		}
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
 		registerHandler(MainActivity.class.getName(), handler);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MESSAGE_HAS_NEW");
-		receiver = new NewMessageReceiver(this, (byte) 0);
+		receiver = new NewMessageReceiver(this);
 		if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, filter);
 		// polls the chat server; new messages raise "MESSAGE_HAS_NEW"
 		ChatManager.getInstance().receive();
@@ -88,12 +88,12 @@ public class MainActivity extends BaseActivity {
 		final View v = inflater.inflate(R.layout.activity_main, null);
 		setContentView(v);
 		final ImageView imageUserMasking = (ImageView) v.findViewById(R.id.iv_user_masking);
-		final boolean hasMasking=AccountManager.getInstance().isMaskingShown();
+		final boolean maskingShown=AccountManager.getInstance().isMaskingShown();
 
 		// The masking overlay appears only once. The flag is saved as soon as it is shown, so it
 		// will not show again even if it is never touched.
-		imageUserMasking.setVisibility(hasMasking?View.GONE:View.VISIBLE);
-		if(!hasMasking){
+		imageUserMasking.setVisibility(maskingShown?View.GONE:View.VISIBLE);
+		if(!maskingShown){
 			AccountManager.getInstance().setMaskingShown();
 			imageUserMasking.setOnTouchListener(new MaskingTouchListener(this, imageUserMasking));
 		}
@@ -101,8 +101,7 @@ public class MainActivity extends BaseActivity {
 		setTitleBar(
 				AppConfig.APP_NAME,
 				R.drawable.btn_setting, new SettingClickListener(this));
-		// 8 is View.GONE.
-		setLeftButtonVisibility(8);
+		setLeftButtonVisibility(View.GONE);
 
 		listView = (ListView) findViewById(R.id.list_view);
 		adapter = new MainMenuAdapter(this);
@@ -168,18 +167,18 @@ public class MainActivity extends BaseActivity {
 		// class text is shown in red; if that text is absent, the plain string is used.
 		if (account.classStatus != 1) {// 用户未添加班级
 			final String classStr = AccountManager.getClassText();
-			final String opStr = getString(R.string.not_choese);
-			CharSequence temp = classStr;
-			final int index = classStr.indexOf(opStr);
+			final String notChosen = getString(R.string.not_choese);
+			CharSequence classLabel = classStr;
+			final int index = classStr.indexOf(notChosen);
 			if (index >= 0) {
-				temp = new SpannableStringBuilder(classStr);
+				classLabel = new SpannableStringBuilder(classStr);
 				final ForegroundColorSpan span = new ForegroundColorSpan(
 						Color.RED);
-				((SpannableStringBuilder) temp).setSpan(span, index,
-						index + opStr.length(),
+				((SpannableStringBuilder) classLabel).setSpan(span, index,
+						index + notChosen.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
-			classText.setText(temp);
+			classText.setText(classLabel);
 			classText.setVisibility(View.VISIBLE);
 
 			checkedLayout.setVisibility(View.GONE);

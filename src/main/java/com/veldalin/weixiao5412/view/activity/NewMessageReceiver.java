@@ -11,7 +11,7 @@ import com.veldalin.weixiao5412.R;
 final class NewMessageReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    NewMessageReceiver(MainActivity activity, byte unused) {
+    NewMessageReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

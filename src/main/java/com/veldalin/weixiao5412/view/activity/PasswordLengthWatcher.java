@@ -15,7 +15,7 @@ final class PasswordLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(final Editable arg0) {
+    public final void afterTextChanged(final Editable s) {
     }
 
     @Override

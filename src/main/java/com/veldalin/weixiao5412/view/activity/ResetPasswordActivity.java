@@ -67,8 +67,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         registerHandler(ResetPasswordActivity.class.getName(), handler);
         // Used as the title bar text; null if the launching intent has no "title" extra.
         title = getIntent().getStringExtra("title");
-        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_reset_password, null);
-        setContentView(mainView);
+        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_reset_password, null));
         setTitleBar(title, -1, null);
         resetButton = (Button) findViewById(R.id.btn_reset_password);
         resetButton.setOnClickListener(this);

@@ -127,21 +127,21 @@ public class SetAvatarActivity extends BaseActivity {
                             Bitmap photo = (Bitmap) data.getParcelableExtra("data");
                             if (photo == null) {
                                 Uri photo_uri = data.getData();
-                                byte[] mContent;
-                                mContent = BitmapUtil.readStream(getContentResolver()
+                                byte[] bytes;
+                                bytes = BitmapUtil.readStream(getContentResolver()
                                         .openInputStream(Uri.parse(photo_uri.toString())));
                                 // An empty or failed read leaves photo null, and it is passed to
                                 // processBitmap as is.
-                                if (mContent == null || mContent.length == 0) {
+                                if (bytes == null || bytes.length == 0) {
                                     photo = null;
                                 } else {
-                                    photo = BitmapFactory.decodeByteArray(mContent, 0,
-                                            mContent.length);
+                                    photo = BitmapFactory.decodeByteArray(bytes, 0,
+                                            bytes.length);
                                 }
                             }
-                            Bitmap bitmap2 = BitmapUtil.processBitmap(photo);
-                            avatarView.setImageBitmap(bitmap2);
-                            avatarBitmap = bitmap2;
+                            Bitmap avatar = BitmapUtil.processBitmap(photo);
+                            avatarView.setImageBitmap(avatar);
+                            avatarBitmap = avatar;
                             // 保存临时头像图片
                             File storageDir = Environment.getExternalStorageDirectory();
                             String localPath = "";
@@ -151,7 +151,7 @@ public class SetAvatarActivity extends BaseActivity {
                             // The temp file name differs from the one getAvatarPath uses, so
                             // picking an image does not overwrite that file.
                             String fileName = AppConfig.fileNamePrefix + "_avatar_temp.png";
-                            BitmapUtil.saveBitmap(bitmap2, localPath, fileName);
+                            BitmapUtil.saveBitmap(avatar, localPath, fileName);
                             tempPath = localPath + fileName;
                             break;
                         } catch (Exception e) {
@@ -194,8 +194,7 @@ public class SetAvatarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        View root = LayoutInflater.from(this).inflate(R.layout.activity_set_avatar, null);
-        setContentView(root);
+        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_set_avatar, null));
         setTitleBar((String) MainApplication.getInstance().getText(R.string.set_avatar),
                 -1, null);
         findViewById(R.id.btn_done).setOnClickListener(clickListener);

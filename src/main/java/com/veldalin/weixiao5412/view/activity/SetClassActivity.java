@@ -50,9 +50,7 @@ public class SetClassActivity extends BaseActivity  {
 		}
 		title = it.getStringExtra("title");
 
-		LayoutInflater inflater = LayoutInflater.from(this);
-		View view = inflater.inflate(R.layout.activity_set_class, null);
-		setContentView(view);
+		setContentView(LayoutInflater.from(this).inflate(R.layout.activity_set_class, null));
 
         // The title bar text is picked by mode. The "title" extra stored in the field above is not
         // used for it.

@@ -23,7 +23,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
      * index. Position 3 asks to exit. Every other position, 2 included, shows a please-wait tip.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adaView, View view, int itemPos, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int itemPos, long id) {
         if (itemPos == 0) {
             Intent intent = new Intent(activity, AccountShowActivity.class);
             intent.putExtra("title", SettingActivity.topItems[itemPos]);

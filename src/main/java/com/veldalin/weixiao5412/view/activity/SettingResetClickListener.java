@@ -22,7 +22,7 @@ final class SettingResetClickListener implements AdapterView.OnItemClickListener
 	 * centerItems at that index. Any other position shows a please-wait tip.
 	 */
 	@Override
-	public final void onItemClick(final AdapterView<?> adaView,
+	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int itemPos, final long id) {
 		if (itemPos != 0) {
 			if (itemPos == 2) {

@@ -65,7 +65,6 @@ public final class ClassChooseAdapter extends BaseAdapter {
 
         //是否有未读
         String classId = classInfo.id;
-        new ClassDao();
         boolean hasUnread = ClassDao.queryUnread(classId).size() == 0 ? false : true;
         if (hasUnread) {
             holder.newIcon.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public class FeedbackAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void add(FeedbackMessage m) {
-        messages.add(m);
+    public void add(FeedbackMessage message) {
+        messages.add(message);
         notifyDataSetChanged();
     }
 
@@ -53,10 +53,10 @@ public class FeedbackAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_feedback, parent, false));
-        FeedbackMessage m = messages.get(position);
-        view.setText(m.content);
-        view.setGravity(m.fromUser ? Gravity.END : Gravity.START);
-        view.setBackgroundResource(m.fromUser ? R.color.feedback_mine : R.color.feedback_reply);
+        FeedbackMessage message = messages.get(position);
+        view.setText(message.content);
+        view.setGravity(message.fromUser ? Gravity.END : Gravity.START);
+        view.setBackgroundResource(message.fromUser ? R.color.feedback_mine : R.color.feedback_reply);
         return view;
     }
 }

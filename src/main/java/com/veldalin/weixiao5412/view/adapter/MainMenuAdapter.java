@@ -53,10 +53,10 @@ public class MainMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_main_menu, parent, false);
-        ClassConfigEntity m = modules.get(position);
-        ((TextView) view.findViewById(R.id.tv_menu_name)).setText(m.getName());
+        ClassConfigEntity module = modules.get(position);
+        ((TextView) view.findViewById(R.id.tv_menu_name)).setText(module.getName());
         TextView badge = (TextView) view.findViewById(R.id.tv_menu_new);
-        int count = m.newCount + ("contacts".equals(m.getType()) ? unread : 0);
+        int count = module.newCount + ("contacts".equals(module.getType()) ? unread : 0);
         badge.setText(String.valueOf(count));
         badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         return view;
