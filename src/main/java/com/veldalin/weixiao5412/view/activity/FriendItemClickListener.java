@@ -18,7 +18,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> arg0, final View view,
+    public final void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
         // Position indexes the full contact list by default. While a keyword is set and the
         // filtered list is non-empty, the filtered list is indexed instead, matching the data the

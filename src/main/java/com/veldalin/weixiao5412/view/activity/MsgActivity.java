@@ -57,9 +57,8 @@ import java.util.ArrayList;
 public class MsgActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener,
         View.OnTouchListener, MessageListener {
     /**
-     * Mode values are only compared with each other, but sendMessage() passes the literal 1 for
-     * MODE_TEXT and setInputMode() also accepts 4 alongside MODE_SEND, so those numbers must not
-     * change.
+     * Mode values are only compared with each other, but setInputMode() also accepts 4 alongside
+     * MODE_SEND, so no named mode may take the number 4.
      */
     private final static String TAG = "MsgActivity";
     private LinearLayout expandLayout;
@@ -108,9 +107,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
     private static final int MODE_RECORD_VOICE = 6;
     private static final int MODE_SEND = 2;
     /**
-     * Starts in text mode (1 == MODE_TEXT).
+     * Starts in text mode.
      */
-    private int inputMode = 1;
+    private int inputMode = MODE_TEXT;
 
     private final int MSG_WHAT_LOAD = 110;
     private final int MSG_WHAT_STATUS = 111;
@@ -470,16 +469,17 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
     /**
      * Highlights the page indicator for the face pages. Callers pass exactly one true.
      */
-    private void updateFaceTabs(boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) {
-        faceTab1.setBackgroundResource(b1 ? R.drawable.icon_pagenumber_press
+    private void updateFaceTabs(boolean tab1Selected, boolean tab2Selected, boolean tab3Selected,
+            boolean tab4Selected, boolean tab5Selected) {
+        faceTab1.setBackgroundResource(tab1Selected ? R.drawable.icon_pagenumber_press
                 : R.drawable.icon_pagenumber_nor);
-        faceTab2.setBackgroundResource(b2 ? R.drawable.icon_pagenumber_press
+        faceTab2.setBackgroundResource(tab2Selected ? R.drawable.icon_pagenumber_press
                 : R.drawable.icon_pagenumber_nor);
-        faceTab3.setBackgroundResource(b3 ? R.drawable.icon_pagenumber_press
+        faceTab3.setBackgroundResource(tab3Selected ? R.drawable.icon_pagenumber_press
                 : R.drawable.icon_pagenumber_nor);
-        faceTab4.setBackgroundResource(b4 ? R.drawable.icon_pagenumber_press
+        faceTab4.setBackgroundResource(tab4Selected ? R.drawable.icon_pagenumber_press
                 : R.drawable.icon_pagenumber_nor);
-        faceTab5.setBackgroundResource(b5 ? R.drawable.icon_pagenumber_press
+        faceTab5.setBackgroundResource(tab5Selected ? R.drawable.icon_pagenumber_press
                 : R.drawable.icon_pagenumber_nor);
     }
 
@@ -535,7 +535,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
      * onActivityResult) and 2 (voice, as sent from sendMessage) are media. Any other type does
      * nothing.
      */
-    public final void updateSendState(ChatMessage message) {
+    public final void resend(ChatMessage message) {
         if (message.type == 0) {
             chatManager.resendTextMessage(message.id, toUserId);
         } else if (message.type == 1 ||
@@ -625,7 +625,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     /**
-     * In record mode, the voice file is sent as media type 2, then the mode returns to text (1)
+     * In record mode, the voice file is sent as media type 2, then the mode returns to MODE_TEXT
      * whether or not it was sent. In MODE_SEND, 4 or face mode, non-empty text is sent and cleared. The watcher
      * then switches back to MODE_TEXT.
      */
@@ -636,7 +636,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
             } else {
                 chatManager.sendMediaMessage(toUserId, 2, voiceFilePath, toUserName, toUserAvatar);
             }
-            setInputMode(1);
+            setInputMode(MODE_TEXT);
         } else if (inputMode == MODE_SEND || inputMode == 4 || inputMode == MODE_FACE) {
             String text = msgInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
@@ -778,13 +778,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, V
      * that updateFaceTabs uses. Only pages 0–4 exist (pagesize 5). Any other index leaves the tabs
      * unchanged.
      */
-    final void selectFacePage(int i) {
+    final void selectFacePage(int page) {
         faceTab1 = (ImageView) findViewById(R.id.face_iamge_button1);
         faceTab2 = (ImageView) findViewById(R.id.face_iamge_button2);
         faceTab3 = (ImageView) findViewById(R.id.face_iamge_button3);
         faceTab4 = (ImageView) findViewById(R.id.face_iamge_button4);
         faceTab5 = (ImageView) findViewById(R.id.face_iamge_button5);
-        switch (i) {
+        switch (page) {
             case 0:
                 updateFaceTabs(true, false, false, false, false);
                 break;

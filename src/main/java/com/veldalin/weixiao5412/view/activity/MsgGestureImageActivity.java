@@ -34,7 +34,7 @@ public class MsgGestureImageActivity extends BaseActivity {
     /**
      * Set only once the bitmap is on screen. saveImage() does nothing before that.
      */
-    boolean saved;
+    boolean loaded;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,13 +60,13 @@ public class MsgGestureImageActivity extends BaseActivity {
         File file = new File(message.localPath);
 
         if (file.exists()) {
-            downloadImage(message.localPath);
+            displayImage(message.localPath);
         } else {
             // The callback ignores the path it is given and decodes message.localPath.
             chatManager.downloadImage(message.remoteUrl, message.localPath, new ILoadImageCallback() {
                 @Override
                 public void onSuccess(String path) {
-                    downloadImage(message.localPath);
+                    displayImage(message.localPath);
                 }
             });
         }
@@ -76,7 +76,7 @@ public class MsgGestureImageActivity extends BaseActivity {
      * Copies the image into the DCIM folder, asking before overwriting a file of the same name.
      */
     private void saveImage() {
-        if (saved) {
+        if (loaded) {
             String dcimPath = FileNameUtil.getSdcardPath() + File.separator + "DCIM";
             // Codes -1, -2, -3 and -5 all show the SD-card message. -4 means a file with the same
             // name exists, and the user is asked before overwriting. 1 means saved.
@@ -128,7 +128,7 @@ public class MsgGestureImageActivity extends BaseActivity {
                     imageView.setImageBitmap(bitmap);
                     imageView.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
-                    saved = true;
+                    loaded = true;
                 }
             });
         }
@@ -137,7 +137,7 @@ public class MsgGestureImageActivity extends BaseActivity {
     /**
      * display image
      */
-    private void downloadImage(final String path) {
+    private void displayImage(final String path) {
         // Decoding runs off the main thread.
         new Thread() {
             @Override
@@ -159,9 +159,9 @@ public class MsgGestureImageActivity extends BaseActivity {
             return;
         }
         File imageFile = new File(filePath);
-        Uri localUri = Uri.fromFile(imageFile);
-        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-        sendBroadcast(localIntent);
+        Uri uri = Uri.fromFile(imageFile);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+        sendBroadcast(intent);
     }
 
 }

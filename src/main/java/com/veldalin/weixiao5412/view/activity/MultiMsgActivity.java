@@ -51,21 +51,21 @@ public class MultiMsgActivity extends BaseActivity {
         switch (sendType) {
             case 1:
             {
-                String uid = AccountManager.getInstance().getClassId();
+                String classId = AccountManager.getInstance().getClassId();
                loadingLayout.setVisibility(View.VISIBLE);
-               FriendController.getInstance().loadContacts(uid, "friend", new MultiMsgLoadTypeOneCallback(this));
+               FriendController.getInstance().loadContacts(classId, "friend", new MultiMsgLoadTypeOneCallback(this));
             }
             break;
             case 2:
             {
-                String uid = AccountManager.getInstance().getClassId();
-                FriendController.getInstance().loadContacts(uid, "classmate", new MultiMsgLoadTypeTwoCallback(this));
+                String classId = AccountManager.getInstance().getClassId();
+                FriendController.getInstance().loadContacts(classId, "classmate", new MultiMsgLoadTypeTwoCallback(this));
             }
             break;
             case 3:
             {
-                String uid = AccountManager.getInstance().getClassId();
-                FriendController.getInstance().loadContacts(uid, "parent", new MultiMsgLoadTypeThreeCallback(this));
+                String classId = AccountManager.getInstance().getClassId();
+                FriendController.getInstance().loadContacts(classId, "parent", new MultiMsgLoadTypeThreeCallback(this));
             }
             break;
             case 4:
@@ -102,7 +102,6 @@ public class MultiMsgActivity extends BaseActivity {
         // A null or empty list leaves the adapter untouched, so no group title is added either.
         if (list != null && !list.isEmpty()) {
             List<ContactEntity> contacts = new ArrayList<>(list.size());
-            ContactController controller = activity.contactController;
             // The title row goes first and carries the same role as its contacts; a role outside 1
             // to 4 gets a title row with no text.
             ContactEntity titleEntity = new ContactEntity();

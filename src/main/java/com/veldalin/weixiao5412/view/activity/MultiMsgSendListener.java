@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.veldalin.weixiao5412.controller.util.ToastUtil;
 import com.veldalin.weixiao5412.model.jentity.ContactEntity;
+import com.veldalin.weixiao5412.view.customview.DialogFactory;
 
 import java.util.List;
 
@@ -24,9 +25,9 @@ final class MultiMsgSendListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		
 		switch(which) {
-		// Only which == 54321 sends. Any other button just dismisses, and an empty message sends
+		// Only which == BUTTON_SEND sends. Any other button just dismisses, and an empty message sends
 		// nothing.
-		case 54321:
+		case DialogFactory.BUTTON_SEND:
 			String msg = activity.getMessageText();
 			if (!TextUtils.isEmpty(msg)) {
 				List<ContactEntity> data = activity.contactAdapter.getContacts();

@@ -29,8 +29,8 @@ public class NewFriendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View mView = LayoutInflater.from(this).inflate(R.layout.activity_new_friend, null);
-        setContentView(mView);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.activity_new_friend, null);
+        setContentView(contentView);
         loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
         loadingLayout.setVisibility(View.VISIBLE);
         friendList = (ListView) findViewById(R.id.list_view);
@@ -43,11 +43,11 @@ public class NewFriendActivity extends BaseActivity {
     public void accept (View v) {
         // The clicked view's tag must hold a Long uid; a missing tag throws NullPointerException
         // on unboxing, another type ClassCastException.
-        final long studentId = (Long) v.getTag();
+        final long friendId = (Long) v.getTag();
         Dialog loadingDialog = DialogFactory.createLoadingDialog(this);
         loadingDialog.show();
         // The dialog is not dismissed here; it is passed to the callback along with the id.
-        FriendController.getInstance().acceptFriend(studentId, new NewFriendAcceptCallback(this, studentId, loadingDialog));
+        FriendController.getInstance().acceptFriend(friendId, new NewFriendAcceptCallback(this, friendId, loadingDialog));
     }
 
     // 从列表中移除指定uid的好友请求

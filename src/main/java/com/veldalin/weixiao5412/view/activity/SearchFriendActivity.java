@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -46,8 +45,7 @@ public class SearchFriendActivity extends BaseActivity {
         }
         adapter = new ContactAdapter(this, contacts);
         listView.setAdapter(adapter);
-        AdapterView.OnItemClickListener itemClickListener = new FriendItemClickListener(this);
-        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemClickListener(new FriendItemClickListener(this));
         searchEdit.addTextChangedListener(textWatcher);
     }
 

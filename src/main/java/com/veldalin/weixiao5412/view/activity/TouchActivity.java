@@ -158,10 +158,10 @@ public class TouchActivity extends BaseActivity {
   static void saveImage(TouchActivity activity) {
     File externalStorageDirectory = Environment.getExternalStorageDirectory();
     String dir = externalStorageDirectory != null ? externalStorageDirectory.getAbsolutePath() + "/weixiao/" : "";
-    int lastIndexOf = activity.imagePath.lastIndexOf("/");
+    int lastSlash = activity.imagePath.lastIndexOf("/");
     // The name keeps its leading slash: "/a/b.png" gives "/b.png". With no external storage, dir
     // is "".
-    String fileName = activity.imagePath.substring(lastIndexOf, activity.imagePath.length());
+    String fileName = activity.imagePath.substring(lastSlash, activity.imagePath.length());
     BitmapUtil.saveBitmap(activity.bitmap, dir, fileName);
     ToastUtil.show(activity.getString(R.string.tips_save_png));
   }

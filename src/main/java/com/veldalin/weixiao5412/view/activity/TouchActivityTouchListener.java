@@ -5,47 +5,47 @@ import android.view.View;
 
 /** One finger drags, two fingers zoom (touchMode 1 and 2); on release the scale is checked. */
 final class TouchActivityTouchListener implements View.OnTouchListener {
-    final TouchActivity a;
+    final TouchActivity activity;
 
     TouchActivityTouchListener(TouchActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a.savedMatrix.set(a.imageMatrix);
-                a.startPoint.set(event.getX(), event.getY());
-                a.touchMode = 1;
+                activity.savedMatrix.set(activity.imageMatrix);
+                activity.startPoint.set(event.getX(), event.getY());
+                activity.touchMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                a.oldDist = TouchActivity.spacing(event);
-                if (a.oldDist > 10f) {
-                    a.savedMatrix.set(a.imageMatrix);
-                    TouchActivity.midPoint(a.midPoint, event);
-                    a.touchMode = 2;
+                activity.oldDist = TouchActivity.spacing(event);
+                if (activity.oldDist > 10f) {
+                    activity.savedMatrix.set(activity.imageMatrix);
+                    TouchActivity.midPoint(activity.midPoint, event);
+                    activity.touchMode = 2;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (a.touchMode == 1) {
-                    a.imageMatrix.set(a.savedMatrix);
-                    a.imageMatrix.postTranslate(event.getX() - a.startPoint.x, event.getY() - a.startPoint.y);
-                } else if (a.touchMode == 2 && event.getPointerCount() > 1) {
-                    float scale = TouchActivity.spacing(event) / a.oldDist;
-                    a.imageMatrix.set(a.savedMatrix);
-                    a.imageMatrix.postScale(scale, scale, a.midPoint.x, a.midPoint.y);
+                if (activity.touchMode == 1) {
+                    activity.imageMatrix.set(activity.savedMatrix);
+                    activity.imageMatrix.postTranslate(event.getX() - activity.startPoint.x, event.getY() - activity.startPoint.y);
+                } else if (activity.touchMode == 2 && event.getPointerCount() > 1) {
+                    float scale = TouchActivity.spacing(event) / activity.oldDist;
+                    activity.imageMatrix.set(activity.savedMatrix);
+                    activity.imageMatrix.postScale(scale, scale, activity.midPoint.x, activity.midPoint.y);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                TouchActivity.checkScale(a);
-                a.touchMode = 0;
+                TouchActivity.checkScale(activity);
+                activity.touchMode = 0;
                 break;
             default:
                 break;
         }
-        a.imageView.setImageMatrix(a.imageMatrix);
+        activity.imageView.setImageMatrix(activity.imageMatrix);
         return true;
     }
 }

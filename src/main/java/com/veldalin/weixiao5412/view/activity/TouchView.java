@@ -153,10 +153,10 @@ public class TouchView extends BaseActivity {
   static void saveImage(TouchView view) {
     File externalStorageDirectory = Environment.getExternalStorageDirectory();
     String dir = externalStorageDirectory != null ? externalStorageDirectory.getAbsolutePath() + "/weixiao/" : "";
-    int lastIndexOf = view.imagePath.lastIndexOf("/");
+    int lastSlash = view.imagePath.lastIndexOf("/");
     // The name keeps its leading slash: "/a/b.png" gives "/b.png". With no external storage, dir
     // is "".
-    String fileName = view.imagePath.substring(lastIndexOf, view.imagePath.length());
+    String fileName = view.imagePath.substring(lastSlash, view.imagePath.length());
     BitmapUtil.saveBitmap(view.bitmap, dir, fileName);
     ToastUtil.show(view.getString(R.string.tips_save_png));
   }

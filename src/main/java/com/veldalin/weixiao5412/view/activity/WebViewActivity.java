@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.web_view);
 
         WebSettings webSettings = webView.getSettings();
-        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setDefaultTextEncodingName(encoding);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
 
@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
             try
             {
                 // An empty base URL gives the HTML no base for resolving relative links.
-                webView.loadDataWithBaseURL("",html,"text/html","utf-8","");
+                webView.loadDataWithBaseURL("",html,mimeType,encoding,"");
             } catch (Exception e)
             {
                 LogUtil.debug("Exception",e.toString());

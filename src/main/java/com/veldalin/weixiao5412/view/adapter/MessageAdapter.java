@@ -108,31 +108,31 @@ public class MessageAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_message, parent, false);
         }
-        ChatMessage m = messages.get(position);
-        MessageClickListener listener = new MessageClickListener(this, m);
-        ((LinearLayout) view).setGravity(m.mine ? Gravity.RIGHT : Gravity.LEFT);
+        ChatMessage message = messages.get(position);
+        MessageClickListener listener = new MessageClickListener(this, message);
+        ((LinearLayout) view).setGravity(message.mine ? Gravity.RIGHT : Gravity.LEFT);
         ImageView avatarImage = (ImageView) view.findViewById(R.id.iv_msg_avatar);
-        avatarImage.setVisibility(m.mine ? View.GONE : View.VISIBLE);
-        if (!m.mine) {
+        avatarImage.setVisibility(message.mine ? View.GONE : View.VISIBLE);
+        if (!message.mine) {
             ImageLoader.getInstance(R.drawable.icon_chat_avatar).display(avatarImage, avatar, null);
         }
         TextView text = (TextView) view.findViewById(R.id.tv_msg_text);
-        text.setVisibility(m.type == 0 ? View.VISIBLE : View.GONE);
-        if (m.type == 0) {
-            text.setText(FaceParser.getInstance().parse(m.content));
+        text.setVisibility(message.type == 0 ? View.VISIBLE : View.GONE);
+        if (message.type == 0) {
+            text.setText(FaceParser.getInstance().parse(message.content));
         }
         ImageView image = (ImageView) view.findViewById(R.id.iv_msg_image);
-        image.setVisibility(m.type == 0 ? View.GONE : View.VISIBLE);
-        if (m.type == 1) {
+        image.setVisibility(message.type == 0 ? View.GONE : View.VISIBLE);
+        if (message.type == 1) {
             ImageLoader.getInstance(R.drawable.icon_chat_image)
-                    .display(image, new File(m.localPath).exists() ? m.localPath : m.remoteUrl, null);
-        } else if (m.type == 2) {
+                    .display(image, new File(message.localPath).exists() ? message.localPath : message.remoteUrl, null);
+        } else if (message.type == 2) {
             image.setImageResource(R.drawable.icon_chat_voice);
         }
         TextView state = (TextView) view.findViewById(R.id.tv_msg_state);
-        state.setVisibility(m.mine && (m.state == 1 || m.state == 3) ? View.VISIBLE : View.GONE);
-        state.setText(m.state == 1 ? "发送中" : "发送失败,点击重发");
-        state.setOnClickListener(m.state == 3 ? listener : null);
+        state.setVisibility(message.mine && (message.state == 1 || message.state == 3) ? View.VISIBLE : View.GONE);
+        state.setText(message.state == 1 ? "发送中" : "发送失败,点击重发");
+        state.setOnClickListener(message.state == 3 ? listener : null);
         text.setOnLongClickListener(listener);
         image.setOnLongClickListener(listener);
         image.setOnClickListener(listener);

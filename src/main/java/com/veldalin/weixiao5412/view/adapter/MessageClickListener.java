@@ -23,7 +23,7 @@ final class MessageClickListener implements View.OnClickListener, View.OnLongCli
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.tv_msg_state) {
-            adapter.activity.updateSendState(message);
+            adapter.activity.resend(message);
         } else if (message.type == 1) {
             Intent intent = new Intent(adapter.activity, MsgGestureImageActivity.class);
             intent.putExtra("msg_image", message);

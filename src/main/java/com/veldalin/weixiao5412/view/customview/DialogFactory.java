@@ -14,7 +14,7 @@ public final class DialogFactory {
     /** the which a confirm dialog's first (cancel) button reports */
     public static final int BUTTON_FIRST = 12345;
     /** the which of the multi-message dialog's send button */
-    static final int BUTTON_SEND = 54321;
+    public static final int BUTTON_SEND = 54321;
 
     public static Dialog createLoadingDialog(Context context) {
         ProgressDialog dialog = new ProgressDialog(context);
@@ -42,19 +42,18 @@ public final class DialogFactory {
         return builder.create();
     }
 
-    /** A text box @id/edit_multi_msg; send reports 54321, cancel BUTTON_NEGATIVE. */
-    public static Dialog createMultiMsgDialog(Context context, DialogInterface.OnClickListener listener) {
+    /** A text box @id/edit_multi_msg; send reports BUTTON_SEND, cancel BUTTON_NEGATIVE. */
+    public static Dialog createMultiMsgDialog(Context context, final DialogInterface.OnClickListener listener) {
         EditText edit = new EditText(context);
         edit.setId(R.id.edit_multi_msg);
         edit.setHint(R.string.util_multi_msg_hint);
         edit.setMinLines(3);
-        final DialogInterface.OnClickListener l = listener;
         return new AlertDialog.Builder(context).setView(edit)
                 .setNegativeButton(R.string.cancel, listener)
                 .setPositiveButton(R.string.util_send, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        l.onClick(dialog, BUTTON_SEND);
+                        listener.onClick(dialog, BUTTON_SEND);
                     }
                 }).create();
     }

@@ -168,7 +168,7 @@ public class ChatTest {
         row(bobChat.msgList, bobChat.msgAdapter.getCount() - 1).findViewById(R.id.iv_msg_image).performClick();
         MsgGestureImageActivity viewer = Robolectric.buildActivity(MsgGestureImageActivity.class,
                 shadowOf(bobChat).getNextStartedActivity()).setup().get();
-        TestServer.await(() -> viewer.saved);
+        TestServer.await(() -> viewer.loaded);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         viewer.findViewById(R.id.title_bar_right).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));

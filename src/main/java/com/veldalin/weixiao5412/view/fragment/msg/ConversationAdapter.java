@@ -49,13 +49,13 @@ final class ConversationAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_conversation, parent, false);
         }
-        ChatMessage m = data.get(position);
-        ((TextView) view.findViewById(R.id.tv_name)).setText(m.peerName);
-        ((TextView) view.findViewById(R.id.tv_last)).setText(m.summary(context));
+        ChatMessage message = data.get(position);
+        ((TextView) view.findViewById(R.id.tv_name)).setText(message.peerName);
+        ((TextView) view.findViewById(R.id.tv_last)).setText(message.summary(context));
         TextView unread = (TextView) view.findViewById(R.id.tv_unread);
-        unread.setVisibility(m.unread > 0 ? View.VISIBLE : View.GONE);
-        unread.setText(String.valueOf(m.unread));
-        ImageLoader.getInstance(R.drawable.icon_chat_avatar).display((ImageView) view.findViewById(R.id.iv_avatar), m.peerAvatar, null);
+        unread.setVisibility(message.unread > 0 ? View.VISIBLE : View.GONE);
+        unread.setText(String.valueOf(message.unread));
+        ImageLoader.getInstance(R.drawable.icon_chat_avatar).display((ImageView) view.findViewById(R.id.iv_avatar), message.peerAvatar, null);
         return view;
     }
 }

@@ -122,9 +122,9 @@ public class MsgFragment extends Fragment implements MessageListener, DataCallba
 
     @Override
     public void onClick(View v) {
-        boolean msg = v.getId() == R.id.tv_tab_msg;
-        conversationList.setVisibility(msg ? View.VISIBLE : View.GONE);
-        contactListView.setVisibility(msg ? View.GONE : View.VISIBLE);
+        boolean msgTab = v.getId() == R.id.tv_tab_msg;
+        conversationList.setVisibility(msgTab ? View.VISIBLE : View.GONE);
+        contactListView.setVisibility(msgTab ? View.GONE : View.VISIBLE);
     }
 
     @Override
