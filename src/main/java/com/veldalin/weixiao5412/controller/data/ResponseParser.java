@@ -68,7 +68,7 @@ public final class ResponseParser {
         }
         topic.count = o.optInt("count");
         topic.name = o.optString("name");
-        topic.points = o.optInt("use_time");
+        topic.useTime = o.optInt("use_time");
         topic.avatar = o.optString("avatar");
         topic.mediaUrl = o.optString("media");
         return topic;

@@ -2,7 +2,7 @@ package com.veldalin.weixiao5412.model.result;
 
 import java.util.ArrayList;
 
-/** A homework task as the detail's first row shows it; points is its use time in minutes. */
+/** A homework task as the detail's first row shows it; useTime is in minutes. */
 public class Topic {
     public String id;
     public String title;
@@ -11,7 +11,7 @@ public class Topic {
     public ArrayList<String> photos = new ArrayList<>();
     public int count;
     public String name;
-    public int points;
+    public int useTime;
     public String avatar;
     public String mediaUrl;
 }

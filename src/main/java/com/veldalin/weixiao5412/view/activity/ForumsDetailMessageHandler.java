@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.veldalin.weixiao5412.controller.data.ResponseParser;
 import com.veldalin.weixiao5412.controller.media.AudioPathHelper;
@@ -29,7 +30,7 @@ final class ForumsDetailMessageHandler extends Handler {
         switch (what) {
             case 2039:
                 // 请求帖子详情的消息
-                activity.loadingView.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
                 activity.completeRefresh();
                 String jsonForumsDetail = (String) msg.obj;
                 boolean success = activity.checkResponse(jsonForumsDetail);
@@ -110,9 +111,7 @@ final class ForumsDetailMessageHandler extends Handler {
                                     .getCount() - 1);
 
                     // 发送广播,通知列表刷新回复或发布数
-                    Intent reply = new Intent(
-                            "action_refresh_reply");
-                    activity.sendBroadcast(reply);
+                    activity.sendBroadcast(new Intent("action_refresh_reply"));
                 }
                 break;
             default:

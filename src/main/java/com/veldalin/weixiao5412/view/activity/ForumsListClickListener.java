@@ -21,18 +21,18 @@ final class ForumsListClickListener implements View.OnClickListener {
             case R.id.ll_faqi:
                 // 我的发起
 
-                Intent i = new Intent(activity, MyForumsListActivity.class);
-                i.putExtra("title", activity.getString(R.string.my_faqi));
-                i.putExtra("subview", "me");
-                activity.startActivity(i);
+                Intent myPosts = new Intent(activity, MyForumsListActivity.class);
+                myPosts.putExtra("title", activity.getString(R.string.my_faqi));
+                myPosts.putExtra("subview", "me");
+                activity.startActivity(myPosts);
 
                 break;
             case R.id.ll_huiying:
                 // 我的回应
-                Intent j = new Intent(activity, MyForumsListActivity.class);
-                j.putExtra("title", activity.getString(R.string.my_huiying));
-                j.putExtra("subview", "post");
-                activity.startActivity(j);
+                Intent myReplies = new Intent(activity, MyForumsListActivity.class);
+                myReplies.putExtra("title", activity.getString(R.string.my_huiying));
+                myReplies.putExtra("subview", "post");
+                activity.startActivity(myReplies);
                 break;
             default:
                 break;

@@ -2,6 +2,7 @@ package com.veldalin.weixiao5412.view.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.veldalin.weixiao5412.R;
 import com.veldalin.weixiao5412.controller.data.ResponseParser;
@@ -29,7 +30,7 @@ final class ForumsListMessageHandler extends Handler {
         switch (what) {
             case 2035:
                 // 请求话题列表的消息
-                activity.loadingView.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
 
                 String jsonForums = (String) msg.obj;
                 boolean success = activity.checkResponse(jsonForums);

@@ -25,8 +25,7 @@ final class ForumsSendMessageHandler extends Handler {
                 if (activity.checkResponse(json)) {
                     activity.setResult(Activity.RESULT_OK);
                     // 发送广播,来刷新我的发布列表
-                    Intent i = new Intent("action_refresh_send");
-                    activity.sendBroadcast(i);
+                    activity.sendBroadcast(new Intent("action_refresh_send"));
 
                     activity.finish();
                 }

@@ -247,7 +247,7 @@ public class MyClassActicity extends BaseActivity {
         if (StringUtil.isEmpty(classId)) {
             classId = AccountManager.getInstance().getClassId();
         }
-         LogUtil.debug("dev", (Object) ("cid = " + classId));
+         LogUtil.debug("dev", "cid = " + classId);
         className = intent.getStringExtra("className");
         if (StringUtil.isEmpty(className)) {
             className = ClassManager.getClassName();
@@ -280,7 +280,6 @@ public class MyClassActicity extends BaseActivity {
         memberIntent.putExtra("cid", classId);
         memberIntent.putExtra("wx_receiver", resultReceiver);
         startService(memberIntent);
-        TextView timetableTitle = this.timetableTitleView;
         Calendar c = Calendar.getInstance();
         // The zone is fixed to GMT+8, so the weekday follows that zone, not the device's.
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); e.g. 2 gives "星期一".
@@ -301,7 +300,7 @@ public class MyClassActicity extends BaseActivity {
         } else if ("7".equals(day)) {
             day = "六";
         }
-        timetableTitle.setText("星期" + day);
+        timetableTitleView.setText("星期" + day);
     }
 
     @Override

@@ -21,29 +21,29 @@ final class MyClassMenuClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.ll_class_gg) {
-			Intent intent1 = new Intent(activity, ClassThreadActivity.class);
-			intent1.putExtra("cid", activity.classId);
-			intent1.putExtra("title", "班级公告");
-			activity.startActivity(intent1);
+			Intent intent = new Intent(activity, ClassThreadActivity.class);
+			intent.putExtra("cid", activity.classId);
+			intent.putExtra("title", "班级公告");
+			activity.startActivity(intent);
 			ClassApi.recordVisit(activity.classId, "班级公告");
 		} else if (id == R.id.ll_class_zy) {
-			Intent intent2 = new Intent(activity, TaskListActivity.class);
-			intent2.putExtra("cid", activity.classId);
-			intent2.putExtra("title", "作业");
-			activity.startActivity(intent2);
+			Intent intent = new Intent(activity, TaskListActivity.class);
+			intent.putExtra("cid", activity.classId);
+			intent.putExtra("title", "作业");
+			activity.startActivity(intent);
 			ClassApi.recordVisit(activity.classId, "作业");
 		} else if (id == R.id.ll_class_kcb) {
 			// The timetable also needs the class name and records no visit.
-			Intent intent3 = new Intent(activity, ClassTableActivity.class);
-			intent3.putExtra("cid", activity.classId);
-			intent3.putExtra("title", "课程表");
-			intent3.putExtra("className", activity.className);
-			activity.startActivity(intent3);
+			Intent intent = new Intent(activity, ClassTableActivity.class);
+			intent.putExtra("cid", activity.classId);
+			intent.putExtra("title", "课程表");
+			intent.putExtra("className", activity.className);
+			activity.startActivity(intent);
 		} else if (id == R.id.ll_class_tx) {
-			Intent intent4 = new Intent(activity, ContactsActivity.class);
-			intent4.putExtra("title", "通讯录");
-			intent4.putExtra("cid", activity.classId);
-			activity.startActivity(intent4);
+			Intent intent = new Intent(activity, ContactsActivity.class);
+			intent.putExtra("title", "通讯录");
+			intent.putExtra("cid", activity.classId);
+			activity.startActivity(intent);
 			// The visit is recorded under "同学", not the screen title. Only this tile refreshes the
 			// new marks.
 			ClassApi.recordVisit(activity.classId, "同学");

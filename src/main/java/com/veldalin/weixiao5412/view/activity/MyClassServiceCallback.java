@@ -13,11 +13,11 @@ final class MyClassServiceCallback implements ServiceCallback {
 	}
 
 	@Override
-	public final void onServiceResult(int i, Bundle data) {
+	public final void onServiceResult(int resultCode, Bundle data) {
 		// Null bundles are ignored. Only result 3 hides the loading view, result 107 goes to
 		// showClassMembers, and other codes are dropped.
 		if (data != null) {
-			switch (i) {
+			switch (resultCode) {
 			case 3:
 				MyClassActicity.showClassInfo(activity, data);
 				activity.loadingLayout.setVisibility(View.GONE);

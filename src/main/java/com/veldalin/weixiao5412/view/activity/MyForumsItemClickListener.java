@@ -18,7 +18,7 @@ final class MyForumsItemClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(activity, ForumsDetailActivity.class);
 		// The item is looked up by the row id, not the position. The adapter's ids must therefore
 		// equal indices into forums.
-		ForumsItem forumsItem = (ForumsItem) activity.forums.get((int) id);
+		ForumsItem forumsItem = activity.forums.get((int) id);
 		// The detail screen gets the list title plus these item fields as extras.
 		intent.putExtra("forumsId", forumsItem.forumsId);
 		intent.putExtra("uid", forumsItem.uid);

@@ -19,7 +19,7 @@ final class NewsListItemClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(activity, NewsDetailActivity.class);
 		// The item is looked up by the row id, not the position, so the adapter's ids must equal
 		// newsList indices.
-		NewsEntity newsEntity = (NewsEntity) activity.newsList.get((int) id);
+		NewsEntity newsEntity = activity.newsList.get((int) id);
 		// newsId is passed as a String.
 		intent.putExtra("newsId", newsEntity.newsId + "");
 		intent.putExtra("newstitle", newsEntity.title);

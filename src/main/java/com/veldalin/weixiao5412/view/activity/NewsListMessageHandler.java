@@ -49,20 +49,19 @@ final class NewsListMessageHandler extends Handler {
 							|| activity.newsList.size() == 0)
 						ToastUtil.show(activity.getString(R.string.load_list_empty)); // 无记录
 				} else {
-					ArrayList<NewsEntity> addResult = result;
 					// If nothing is loaded yet, the appended page becomes the whole list.
 					if (activity.newsList != null && activity.adapter != null) {
-						activity.newsList.addAll(addResult);
+						activity.newsList.addAll(result);
 						activity.adapter.setData(activity.newsList);
 						activity.adapter.notifyDataSetChanged();
 					} else {
-						activity.newsList = addResult;
+						activity.newsList = result;
 						activity.adapter = new NewsAdapter(
 								activity.newsList, activity.context);
 						activity.newsListView.setAdapter(activity.adapter);
 					}
 					// A null or empty page only shows a toast.
-					if (addResult == null || addResult.size() == 0)
+					if (result == null || result.size() == 0)
 						ToastUtil.show(activity.getString(R.string.add_list_empty));
 				}
 				activity.newsListView

@@ -13,7 +13,7 @@ final class NewsListRefreshListener implements PullToRefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		String request = null;
+		String response = null;
 		// Online, refresh starts at offset 0. Offline, the cached page 0 is sent as message 2009
 		// with arg1 0, which means replace.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -22,19 +22,19 @@ final class NewsListRefreshListener implements PullToRefreshListener {
 					0);
 		} else {
 			activity.pageNumber = 0;
-			request = EventRequestFactory.getInstance().getCachedResponse(
+			response = EventRequestFactory.getInstance().getCachedResponse(
 					activity.pageNumber, activity.newsType);
 			activity.handler
 					.sendMessage(activity.handler.obtainMessage(
 							2009,
 							0,
-							0, request));
+							0, response));
 		}
 	}
 
 	@Override
 	public final void onLoadMore() {
-		String request = null;
+		String response = null;
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			if (activity.newsList != null) {
 				// The offset is the number of loaded items. For example, 15 items ask from offset
@@ -48,13 +48,13 @@ final class NewsListRefreshListener implements PullToRefreshListener {
 		} else {
 			// Offline, pageNumber counts cached pages, and arg1 1 marks the result for appending.
 			activity.pageNumber++;
-			request = EventRequestFactory.getInstance().getCachedResponse(
+			response = EventRequestFactory.getInstance().getCachedResponse(
 					activity.pageNumber, activity.newsType);
 			activity.handler
 					.sendMessage(activity.handler.obtainMessage(
 							2009,
 							1,
-							0, request));
+							0, response));
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class TaskListActivity extends BaseActivity {
             HashMap<String, String> row = new HashMap<>();
             row.put("title", task.title);
             row.put("info", task.name + "  " + task.time + "  "
-                    + activity.getString(R.string.task_use_time, task.points));
+                    + activity.getString(R.string.task_use_time, task.useTime));
             rows.add(row);
         }
         activity.listView.setAdapter(new SimpleAdapter(activity, rows, android.R.layout.simple_list_item_2,

@@ -37,7 +37,7 @@ public class TaskSendActivity extends BaseActivity {
      * Taken from the "cid" extra in onCreate and sent unchanged, so it is null when the extra is
      * missing.
      */
-    String courseId;
+    String classId;
 
     Dialog loadingDialog;
 
@@ -67,7 +67,7 @@ public class TaskSendActivity extends BaseActivity {
             intent.setAction("Action_Send_Task");
             intent.putExtra("title", activity.title);
             intent.putExtra("thread", thread);
-            intent.putExtra("cid", activity.courseId);
+            intent.putExtra("cid", activity.classId);
             intent.putExtra("use_time", activity.useTime);
             intent.putExtra("paths", activity.postView.getImagePaths());
             intent.putExtra("ptt", activity.postView.getMediaPath());
@@ -130,7 +130,7 @@ public class TaskSendActivity extends BaseActivity {
         faceView.setVisibility(View.GONE);
         postView.setFaceView(faceView);
 
-        courseId = getIntent().getStringExtra("cid");
+        classId = getIntent().getStringExtra("cid");
     }
 
     @Override

@@ -261,7 +261,7 @@ public class WikiCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // List positions are one higher than adapter items, so index - 1 picks the comment.
         final WikiCommentEntity comment = (WikiCommentEntity) adapter.getItem(index - 1);
         // The local uid is turned into a string because the comment's uid is compared as a string.

@@ -8,8 +8,8 @@ final class PhotoImageCallback implements ImageLoadListener {
 
     final PhotoGridAdapter adapter;
 
-    PhotoImageCallback(PhotoGridAdapter adapter2) {
-        this.adapter = adapter2;
+    PhotoImageCallback(PhotoGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

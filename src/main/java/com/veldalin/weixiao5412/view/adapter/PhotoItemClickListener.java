@@ -10,8 +10,8 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     final ReplyListAdapter adapter;
 
-    PhotoItemClickListener(ReplyListAdapter adapter1) {
-        adapter = adapter1;
+    PhotoItemClickListener(ReplyListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class ReplyImageClickListener implements View.OnClickListener {
     final ReplyListAdapter adapter;
     final Reply reply;
 
-    ReplyImageClickListener(ReplyListAdapter adapter1, Reply reply1) {
-        adapter = adapter1;
-        reply = reply1;
+    ReplyImageClickListener(ReplyListAdapter adapter, Reply reply) {
+        this.adapter = adapter;
+        this.reply = reply;
     }
 
     @Override

@@ -130,14 +130,13 @@ public final class ReplyListAdapter extends BaseAdapter {
 
             holder.countView.setText(topic.count + "");
             holder.nameTopView.setText(topic.name);
-            holder.useTimeTopView.setText(topic.points + "分");
+            holder.useTimeTopView.setText(topic.useTime + "分");
             AccountManager.loadAvatar(holder.avatarTopView, topic.avatar);
 
             //语音
-            final Topic reply = topic;
-            if (!TextUtils.isEmpty(reply.mediaUrl) && reply.mediaUrl.endsWith(".amr")) {
+            if (!TextUtils.isEmpty(topic.mediaUrl) && topic.mediaUrl.endsWith(".amr")) {
                 holder.senderVoiceLayout.setVisibility(View.VISIBLE);
-                String url = reply.mediaUrl;
+                String url = topic.mediaUrl;
                 String fileName = FileNameUtil.getFileName(url);
                 String pathFull = AudioPathHelper.getLocalPath(mediaType, fileName);
                 final File file = new File(pathFull);
@@ -149,7 +148,7 @@ public final class ReplyListAdapter extends BaseAdapter {
                 }
                 holder.progressBarTop.setVisibility(View.GONE);
                 holder.hornIconTop.setVisibility(View.VISIBLE);
-                holder.senderVoiceLayout.setOnClickListener(new TopicVoiceClickListener(this, file, pathFull, holder, reply));
+                holder.senderVoiceLayout.setOnClickListener(new TopicVoiceClickListener(this, file, pathFull, holder, topic));
             } else {
                 holder.senderVoiceLayout.setVisibility(View.GONE);
             }

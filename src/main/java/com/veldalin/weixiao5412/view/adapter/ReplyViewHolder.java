@@ -46,8 +46,8 @@ final class ReplyViewHolder {
     ProgressBar progressBarTop;
     ImageView hornIconTop;
 
-    public ReplyViewHolder(ReplyListAdapter adapter1, View view) {
-        this.adapter = adapter1;
+    public ReplyViewHolder(ReplyListAdapter adapter, View view) {
+        this.adapter = adapter;
         nameView = (TextView) view.findViewById(R.id.tv_name);
         timeView = (TextView) view.findViewById(R.id.tv_time);
         replyView = (TextView) view.findViewById(R.id.tv_reply);

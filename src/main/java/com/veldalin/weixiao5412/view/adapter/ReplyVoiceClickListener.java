@@ -15,13 +15,13 @@ final class ReplyVoiceClickListener implements View.OnClickListener {
     final ReplyViewHolder holder;
     final Reply reply;
 
-    ReplyVoiceClickListener(ReplyListAdapter adapter1, File file,
-                            String pathFull, ReplyViewHolder holder1, Reply reply1) {
-        adapter = adapter1;
+    ReplyVoiceClickListener(ReplyListAdapter adapter, File file,
+                            String pathFull, ReplyViewHolder holder, Reply reply) {
+        this.adapter = adapter;
         voiceFile = file;
         voicePath = pathFull;
-        holder = holder1;
-        reply = reply1;
+        this.holder = holder;
+        this.reply = reply;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class ReplyVoiceDownloadCallback implements DownloadCallback {
     final ReplyVoiceClickListener listener;
     final View view;
 
-    ReplyVoiceDownloadCallback(ReplyVoiceClickListener listener1, View v) {
-        listener = listener1;
+    ReplyVoiceDownloadCallback(ReplyVoiceClickListener listener, View v) {
+        this.listener = listener;
         view = v;
     }
 

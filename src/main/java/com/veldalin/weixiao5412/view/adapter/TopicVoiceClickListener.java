@@ -15,13 +15,13 @@ final class TopicVoiceClickListener implements View.OnClickListener {
     final ReplyViewHolder holder;
     final Topic topic;
 
-    TopicVoiceClickListener(ReplyListAdapter adapter1, File file,
-                            String pathFull, ReplyViewHolder holder1, Topic topic1) {
-        adapter = adapter1;
+    TopicVoiceClickListener(ReplyListAdapter adapter, File file,
+                            String pathFull, ReplyViewHolder holder, Topic topic) {
+        this.adapter = adapter;
         voiceFile = file;
         voicePath = pathFull;
-        holder = holder1;
-        topic = topic1;
+        this.holder = holder;
+        this.topic = topic;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class TopicVoiceDownloadCallback implements DownloadCallback {
 
     final TopicVoiceClickListener listener;
 
-    TopicVoiceDownloadCallback(TopicVoiceClickListener listener1) {
-        listener = listener1;
+    TopicVoiceDownloadCallback(TopicVoiceClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class WikiCommentImageCallback implements ImageLoadListener {
 
     final WikiCommentAdapter adapter;
 
-    WikiCommentImageCallback(WikiCommentAdapter adapter1) {
-        this.adapter = adapter1;
+    WikiCommentImageCallback(WikiCommentAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -568,15 +568,15 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 	/**
 	 * 提供给外部的程序操作，用于接收返回的Image
 	 * 
-	 * @param result_code
+	 * @param requestCode
 	 * @param data
 	 */
-	public final void onImageResult(int result_code, Intent data) {
-		switch (result_code) {
+	public final void onImageResult(int requestCode, Intent data) {
+		switch (requestCode) {
 		default:
 			break;
 
-		// Only result code 0 is handled; every other code is ignored.
+		// Only request code 0 is handled; every other code is ignored.
 		case 0: {
 			try {
 				Uri imageUri = data.getData();
@@ -594,14 +594,14 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 				String fileName;
 				String path = "";
 				// The file name uses the time, so a pick after a delete does not overwrite a kept image.
-				long index = System.currentTimeMillis();
+				long time = System.currentTimeMillis();
 
 				File f = Environment.getExternalStorageDirectory();
 				// With no external storage directory the path stays relative, as just the file
 				// name.
 				if (f != null) path = f.getAbsolutePath() + "/weixiao/";
 
-				fileName = orignalName + index + ".png";
+				fileName = orignalName + time + ".png";
 
 				BitmapUtil.saveBitmap(resizeBitmap, path, fileName);
 
@@ -933,14 +933,14 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		switch (view.getId()) {
 		case R.id.btn_media_voice: {
-			switch (motionevent.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE: {
 				// A negative y means the finger has moved above the button's top edge; lifting
 				// there cancels the recording.
-				if (motionevent.getY() < 0.0F) {
+				if (event.getY() < 0.0F) {
 					voiceButtonWrapper.setText("手指松开取消录音");
 				} else {
 					voiceButtonWrapper
@@ -953,7 +953,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener,
 			case MotionEvent.ACTION_UP: {
 				// 取消屏幕常亮
 				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-				if (motionevent.getY() < 0.0F) {
+				if (event.getY() < 0.0F) {
 
 					voiceRecorder.cancel();
 				} else {
