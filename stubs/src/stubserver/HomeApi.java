@@ -10,7 +10,6 @@ final class HomeApi implements Api {
     private static final String NOTICE = "校园公告";
     /** Notices each user has seen (by opening the notice list). */
     private static final Map<Integer, Integer> noticesSeen = new HashMap<>();
-    private static final List<String> feedback = new ArrayList<>();
 
     public Object handle(Req r) throws Exception {
         String ac = r.get("ac", ""), op = r.op();
@@ -49,7 +48,6 @@ final class HomeApi implements Api {
             if (ac.equals("Feedback") && op.equals("send")) {
                 String msg = r.get("message", "").trim();
                 if (msg.isEmpty()) return Json.fail("反馈内容不能为空");
-                feedback.add(me.id + ": " + msg);
                 return Json.ok("reply", "感谢您的反馈，我们会尽快处理。");
             }
             if (ac.equals("PushService") && op.equals("getKey")) {

@@ -173,9 +173,9 @@ public final class ChatManager {
         fire(m);
     }
 
-    private static ChatMessage create(long toUserId, int type, String text, String path, String name, String avatar) {
+    private static ChatMessage create(long peerId, int type, String text, String path, String name, String avatar) {
         ChatMessage m = new ChatMessage();
-        m.peer = toUserId;
+        m.peer = peerId;
         m.peerName = name;
         m.peerAvatar = avatar;
         m.mine = true;

@@ -21,7 +21,7 @@ public final class StartupManager {
     public void init() {
         new File(FileNameUtil.getSdcardPath(), "weixiao").mkdirs();
         if (AccountManager.getInstance().getUserId() != 0) {
-            CoreEngine.getInstance().getPushKey(AppConfig.sessionId, r -> pushKey = r.optString("key"), e -> { });
+            CoreEngine.getInstance().getPushKey(AppConfig.sessionId, response -> pushKey = response.optString("key"), error -> { });
         }
     }
 }

@@ -68,8 +68,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     /** hears the pager's events after this indicator */
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) {
-        listener = l;
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
     }
 
     private void select(int page) {
