@@ -112,7 +112,8 @@ public class AccountEditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		registerHandler(AccountEditActivity.class.getName(), handler);
-		setContentView(LayoutInflater.from(AccountEditActivity.this).inflate(R.layout.activity_account_edit, null));
+		View v = LayoutInflater.from(AccountEditActivity.this).inflate(R.layout.activity_account_edit, null);
+		setContentView(v);
 		String title = getIntent().getStringExtra("title");
 		setTitleBar(title, R.drawable.icon_account_save, clickListener);
 

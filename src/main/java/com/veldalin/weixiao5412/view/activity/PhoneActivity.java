@@ -105,7 +105,8 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerHandler(PhoneActivity.class.getName(), handler);
-        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_phone, null));
+        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_phone, null);
+        setContentView(mainView);
         setTitleBar((String) MainApplication.getInstance().getText(
                 R.string.verify_phone_number), -1, null);
         getCodeButton = (Button) findViewById(R.id.btn_get_verify_code);

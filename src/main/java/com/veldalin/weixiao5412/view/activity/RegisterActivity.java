@@ -79,7 +79,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         registerHandler(RegisterActivity.class.getName(), handler);
         // 清除头像
         FileNameUtil.deleteFile(SetAvatarActivity.getAvatarPath());
-        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_register, null));
+        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_register, null);
+        setContentView(mainView);
         setTitleBar((String) MainApplication.getInstance().getText(R.string.register), -1, null);
         registerButton = (Button) findViewById(R.id.btn_register);
         registerButton.setOnClickListener(this);

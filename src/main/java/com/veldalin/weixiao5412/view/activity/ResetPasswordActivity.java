@@ -67,7 +67,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         registerHandler(ResetPasswordActivity.class.getName(), handler);
         // Used as the title bar text; null if the launching intent has no "title" extra.
         title = getIntent().getStringExtra("title");
-        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_reset_password, null));
+        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_reset_password, null);
+        setContentView(mainView);
         setTitleBar(title, -1, null);
         resetButton = (Button) findViewById(R.id.btn_reset_password);
         resetButton.setOnClickListener(this);

@@ -194,7 +194,8 @@ public class SetAvatarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_set_avatar, null));
+        View root = LayoutInflater.from(this).inflate(R.layout.activity_set_avatar, null);
+        setContentView(root);
         setTitleBar((String) MainApplication.getInstance().getText(R.string.set_avatar),
                 -1, null);
         findViewById(R.id.btn_done).setOnClickListener(clickListener);

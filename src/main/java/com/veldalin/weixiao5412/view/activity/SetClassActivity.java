@@ -50,7 +50,9 @@ public class SetClassActivity extends BaseActivity  {
 		}
 		title = it.getStringExtra("title");
 
-		setContentView(LayoutInflater.from(this).inflate(R.layout.activity_set_class, null));
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View view = inflater.inflate(R.layout.activity_set_class, null);
+		setContentView(view);
 
         // The title bar text is picked by mode. The "title" extra stored in the field above is not
         // used for it.

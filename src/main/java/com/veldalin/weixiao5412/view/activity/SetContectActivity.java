@@ -79,7 +79,9 @@ public class SetContectActivity extends BaseActivity implements
         Intent it = getIntent();
         title = it.getStringExtra("title");
 
-        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_set_contect, null));
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.activity_set_contect, null);
+        setContentView(view);
 
         setTitleBar(title, -1, null);
         saveButton = (Button) findViewById(R.id.btn_save);

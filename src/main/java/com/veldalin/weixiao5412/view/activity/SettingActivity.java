@@ -123,7 +123,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_setting, null));
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.activity_setting, null);
+        setContentView(view);
 
         // The cast holds only while this string resource carries no styling markup.
         setTitleBar((String) MainApplication.getInstance().getText(R.string.setting), -1, null);
