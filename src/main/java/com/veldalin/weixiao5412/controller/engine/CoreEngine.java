@@ -8,9 +8,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.veldalin.weixiao5412.AppConfig;
-import com.veldalin.weixiao5412.MainApplication;
 import com.veldalin.weixiao5412.controller.upload.UploadCallback;
 import com.veldalin.weixiao5412.controller.upload.UploadTask;
 import com.veldalin.weixiao5412.controller.service.NetWorkService;
@@ -68,12 +69,15 @@ public final class CoreEngine {
     }
 
     /**
-     * The queue is created lazily on the first request from MainApplication.getContext(), and
-     * later calls reuse it. Until then requestQueue stays null, which cancelRequests relies on.
+     * The queue is created lazily on the first request, and later calls reuse it. Until then
+     * requestQueue stays null, which cancelRequests relies on. Replies are not cached: every call
+     * is a POST to the same URL, which Volley's cache would key alike.
      */
     private RequestQueue getRequestQueue() {
-        if (this.requestQueue == null)
-            this.requestQueue = Volley.newRequestQueue(MainApplication.getContext());
+        if (this.requestQueue == null) {
+            this.requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            this.requestQueue.start();
+        }
         return this.requestQueue;
     }
 
